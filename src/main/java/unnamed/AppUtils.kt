@@ -1,0 +1,326 @@
+package unnamed
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.pm.Signature
+import android.content.res.TypedArray
+import android.graphics.Rect
+import android.graphics.Typeface
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import com.eldaza.fecatolicaapp.R
+import com.eldaza.fecatolicaapp.pdf.PdfActivity
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+
+/**
+ * Behaviour depends only on kind. The constructor that takes two values ignores them and always
+ * uses kind 15.
+ */
+class AppUtils(private val kind: Byte) : zd, yv, nd0, o00 {
+
+    constructor(start: ar, end: ar) : this(15) {
+        if (!(0f <= 0f)) {
+            throw IllegalArgumentException()
+        }
+    }
+
+    companion object {
+
+        /**
+         * Process-wide caches. iconCodes is filled once under the companion lock. The volatile
+         * caches are replaced whole, so readers see either the old list or the new one.
+         */
+        private var iconCodes: LinkedHashMap<String, Int>? = null
+        private var iconTypeface: Typeface? = null
+        @Volatile private var cachedPages: PageSet? = null
+        @Volatile private var cachedDocuments: List<ResultItem>? = null
+        @Volatile private var cachedSearches: List<ResultItem>? = null
+
+        /**
+         * styleResId must be non-zero. The attributes are read in index order left=0, right=1,
+         * top=2, bottom=3, so the Rect arguments are not in sequence.
+         */
+        fun fromAttributes(
+            context: Context,
+            styleResId: Int
+        ): AppUtils {
+            hw.b(
+                "Cannot create a CalendarItemStyle with a styleResId of 0",
+                styleResId != 0
+            )
+            val s: TypedArray = context.obtainStyledAttributes(styleResId, b10.r)
+            val spacing: Rect = Rect(
+                /* left */   s.getDimensionPixelOffset(0, 0),
+                /* top */    s.getDimensionPixelOffset(2, 0),
+                /* right */  s.getDimensionPixelOffset(1, 0),
+                /* bottom */ s.getDimensionPixelOffset(3, 0)
+            )
+
+            jq.s(
+                /* context    */ context,
+                /* attributes */ s,
+                /* index      */ 4
+            )
+            jq.s(
+                /* context    */ context,
+                /* attributes */ s,
+                /* index      */ 9
+            )
+            jq.s(
+                /* context    */ context,
+                /* attributes */ s,
+                /* index      */ 7
+            )
+            s.getDimensionPixelSize(8, 0)
+            j50.a(
+                /* context */ context,
+                s.getResourceId(5, 0),
+                s.getResourceId(6, 0),
+                e(0f)
+            ).a()
+
+            // Every read from s has to happen before this call. A TypedArray must not be used once
+            // it is recycled.
+            s.recycle()
+
+            val instance: AppUtils = AppUtils(14)
+
+            hw.c(spacing.left)
+            hw.c(spacing.top)
+            hw.c(spacing.right)
+            hw.c(spacing.bottom)
+
+            return instance
+        }
+
+        fun openLink(context: Context, url: String) {
+            val uri = Uri.parse(url)
+            // uri.scheme is null for a relative string, and equals then gives false, so such links
+            // take the plain ACTION_VIEW path.
+            val isHttp = uri.scheme.equals("http", ignoreCase = true) ||
+                         uri.scheme.equals("https", ignoreCase = true)
+
+            if (isHttp) {
+                try {
+                    // OR-ing in 0xFF000000 forces full alpha, e.g. 0x80123456 becomes 0xFF123456,
+                    // so the bar color is always opaque.
+                    val toolbarColor: Int = context.getColor(R.color.maroon_900) or 0xFF000000.toInt()
+                    val navigationBarColor: Int = context.getColor(R.color.maroon_900) or 0xFF000000.toInt()
+                    val builder = s5(4.toByte())
+                    val colors = Bundle()
+                    colors.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor)
+                    colors.putInt("androidx.browser.customtabs.extra.NAVIGATION_BAR_COLOR", navigationBarColor)
+                    builder.c = colors
+                    (builder.a as Intent).putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1)
+                    val customTabs = builder.f()
+                    val intent = customTabs.b as Intent
+                    intent.data = uri
+                    context.startActivity(intent, customTabs.c as Bundle)
+                    return
+                } catch (_: ActivityNotFoundException) {
+                    Toast.makeText(context, "No hay una app para abrir este enlace.", Toast.LENGTH_SHORT).show()
+                    return
+                }
+            }
+
+            try {
+                context.startActivity(Intent(Intent.ACTION_VIEW, uri))
+            } catch (_: ActivityNotFoundException) {
+                Toast.makeText(context, "No hay una app para abrir este enlace.", Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        /**
+         * Uses the application context, so the cached typeface holds no Activity. If the font
+         * fails to load, Typeface.DEFAULT is cached in its place.
+         */
+        fun getIconTypeface(context: Context): Typeface {
+            return iconTypeface
+                ?: (n30.a(context.applicationContext, R.font.fa_solid) ?: Typeface.DEFAULT).also { iconTypeface = it }
+        }
+
+        fun getIconChar(context: Context, icon: String): String {
+            // The order matters. "fa-solid fa-book" becomes "book", but stripping "fa-" first
+            // would leave "solid fa-book".
+            val slug = icon.trim().removePrefix("fa-solid ").removePrefix("fa-")
+            // Double-checked load. If the file is missing, not valid JSON, or holds a value that
+            // is not hex, the exception propagates and iconCodes stays null, so the next call
+            // tries again.
+            val codes = iconCodes ?: synchronized(this) {
+                iconCodes ?: run {
+                    val json = JSONObject(
+                        context.applicationContext.assets.open("fa_iconos.json")
+                            .bufferedReader().use { it.readText() }
+                    )
+                    val map = linkedMapOf<String, Int>()
+
+                    json.keys().forEach { key ->
+                        val hex = json.getString(key)
+
+                        // Values are hex code points, e.g. "f02d" → 61485.
+                        map[key] = hex.toInt(16)
+                    }
+                    iconCodes = map
+                    map
+                }
+            }
+
+            // An unknown slug falls back to 0xf059 and never fails. toChars also covers code
+            // points above 0xFFFF.
+            val code = codes[slug] ?: 0xf059
+            return String(Character.toChars(code))
+        }
+
+        fun createPdfIntent(
+            context: Context,
+            id: String? = null,
+            archivo: String? = null,
+            pagina: Int = 0
+        ): Intent = Intent(context, PdfActivity::class.java)
+            .putExtra("id", id)
+            .putExtra("archivo", archivo)
+            .putExtra("pagina", pagina)
+
+        /**
+         * Returns null for a missing file and for any read or parse failure, because every
+         * Throwable is caught.
+         */
+        fun readJsonFile(file: File): JSONObject? =
+            if (file.exists()) {
+                try {
+                    JSONObject(file.inputStream().reader().use { it.readText() })
+                } catch (_: Throwable) {
+                    null
+                }
+            } else {
+                null
+            }
+
+        // Runs the cached JSON loader on the IO dispatcher.
+        suspend fun fetchJson(
+            context: Context,
+            urlFile: String,
+            ttlMs: Long,
+            forceRefresh: Boolean
+        ): JSONObject? =
+            withContext(Dispatchers.IO, CachedJsonLoader(context, urlFile, ttlMs, forceRefresh, null))
+
+        /**
+         * TTL is 30 × 60,000 = 1,800,000 ms. There is no in-memory copy, and a parse error gives
+         * null.
+         */
+        suspend fun getHome(context: Context, forceRefresh: Boolean): HomeData? =
+            fetchJson(context, "inicio", 30L * 60_000L, forceRefresh)?.let { json ->
+                runCatching { parseHome(json) }.getOrNull()
+            }
+
+        /**
+         * TTL is 6 × 60 × 60,000 = 21,600,000 ms. Without forceRefresh the memory copy wins, so
+         * the TTL only applies until the first successful parse in the process. A forced refresh
+         * that fails leaves the old cachedPages in place.
+         */
+        suspend fun getPages(context: Context, forceRefresh: Boolean): PageSet? =
+            if (!forceRefresh) {
+                cachedPages ?: fetchJson(context, "paginas", 6L * 60L * 60_000L, forceRefresh)?.let { json ->
+                    runCatching { parsePages(json) }.getOrNull()?.also { cachedPages = it }
+                }
+            } else {
+                fetchJson(context, "paginas", 6L * 60L * 60_000L, forceRefresh)?.let { json ->
+                    runCatching { parsePages(json) }.getOrNull()?.also { cachedPages = it }
+                }
+            }
+
+        /**
+         * Same caching rules as getPages, for the document list.
+         */
+        suspend fun getDocuments(context: Context, forceRefresh: Boolean): List<ResultItem>? =
+            if (!forceRefresh) {
+                cachedDocuments ?: fetchJson(context, "documentos", 6L * 60L * 60_000L, forceRefresh)?.let { json ->
+                    runCatching { parseDocuments(json) }.getOrNull()?.also { cachedDocuments = it }
+                }
+            } else {
+                fetchJson(context, "documentos", 6L * 60L * 60_000L, forceRefresh)?.let { json ->
+                    runCatching { parseDocuments(json) }.getOrNull()?.also { cachedDocuments = it }
+                }
+            }
+
+        /**
+         * Never forced. Only the filtered list is cached, so the filter runs once per process.
+         */
+        suspend fun getSearchResults(context: Context): List<ResultItem>? =
+            cachedSearches ?: fetchJson(context, "busqueda", 6L * 60L * 60_000L, forceRefresh = false)?.let { json ->
+                runCatching { parseSearchResults(json) }.getOrNull()?.let { list ->
+                    // Drop entries whose url, without its fragment, points at the app itself.
+                    val filteredList = list.filter { item ->
+                        item.url.indexOf('#').run {
+                            // For example, "aplicacion#ajustes" compares as "aplicacion" and is
+                            // dropped.
+                            if (this != -1) item.url.substring(0, this) else item.url
+                        } != "aplicacion"
+                    }
+                    cachedSearches = filteredList
+                    filteredList
+                }
+            }
+
+        fun getSignatures(
+            manager: PackageManager,
+            packageName: String
+        ): Array<Signature>? =
+            @Suppress("DEPRECATION")
+            manager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures
+    }
+
+    override fun c() {
+    }
+
+    override fun a(gv: gv?, z: Boolean) {
+    }
+
+    override fun o(
+        gv: gv?
+    ): Boolean = false
+
+    override fun d(i: Int, obj: Any?) {
+    }
+
+    override fun b(
+        v: View,
+        windowInsetsCompat: df0,
+        padding: od0
+    ): df0 {
+        // Per setPaddingRelative below, a is start, b top, c end and d bottom. The bottom inset is
+        // added and the top is left unchanged.
+        padding.d += windowInsetsCompat.a()
+        // A value of 1 is View.LAYOUT_DIRECTION_RTL. In RTL layouts the start side is the right,
+        // so the left and right insets swap.
+        val isRtl = v.layoutDirection == 1
+        val insetLeft = windowInsetsCompat.b()
+        val insetRight = windowInsetsCompat.c()
+        padding.a += if (isRtl) insetRight else insetLeft
+        padding.c += if (isRtl) insetLeft else insetRight
+        v.setPaddingRelative(padding.a, padding.b, padding.c, padding.d)
+
+        // The insets are returned unconsumed, so child views still receive them.
+        return windowInsetsCompat
+    }
+
+    override fun toString(): String {
+        return when (kind) {
+            10.toByte() -> "kotlin.Unit"
+
+            else -> super.toString()
+        }
+    }
+
+    fun getScale(originalWidth: Float, finalWidth: Float): Float {
+        return 1f
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Inherits everything from jq unchanged and adds no members.
+ */
+public final class BaseScreen extends jq {
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.widget.PopupWindow;
+
+/**
+ * Forwards every popup dismissal to the owner.
+ */
+public final class DismissListener2 implements PopupWindow.OnDismissListener {
+    public final PopupOwner owner;
+
+    public DismissListener2(PopupOwner owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onDismiss() {
+        owner.onDismissed();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Adds no members to StateBase.
+ */
+public interface StateHolder extends StateBase {
+
+}

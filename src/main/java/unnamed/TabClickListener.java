@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Mode 0 opens "temas"; every other mode opens "intencion".
+ */
+public final class TabClickListener implements View.OnClickListener {
+   public final byte mode;
+   public final ItemAdapter owner;
+
+   public TabClickListener(ItemAdapter owner, byte mode) {
+      super();
+      this.mode = mode;
+      this.owner = owner;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      switch (this.mode) {
+         case 0:
+            // The handler is read at click time, so a null handler makes the click a no-op.
+            EventHandler handler = this.owner.eventHandler;
+            if (handler != null) {
+               handler.navigateTo("temas");
+            }
+
+            return;
+         default:
+            handler = this.owner.eventHandler;
+            if (handler != null) {
+               handler.navigateTo("intencion");
+            }
+      }
+   }
+}
