@@ -27,9 +27,9 @@ public class Prep {
         for (String aar : aars) {
             String name = Paths.get(aar).getFileName().toString().replaceAll("\\.aar$", "");
             Path dir = aarDir.resolve(name);
-            if (!Files.exists(dir.resolve(".done"))) {
+            if (!Files.exists(dir.resolve(".unzipped"))) {
                 unzipAar(Paths.get(aar), dir, classes);
-                Files.writeString(dir.resolve(".done"), "");
+                Files.writeString(dir.resolve(".unzipped"), "");
             }
             if (Files.isDirectory(dir.resolve("res"))) resDirs.add(dir.resolve("res").toString());
             Path manifest = dir.resolve("AndroidManifest.xml");
@@ -120,7 +120,9 @@ public class Prep {
     static void unzipJar(InputStream in, Path classes) throws IOException {
         try (ZipInputStream jar = new ZipInputStream(in)) {
             for (ZipEntry e; (e = jar.getNextEntry()) != null; ) {
-                if (e.isDirectory() || !e.getName().endsWith(".class") || e.getName().startsWith("META-INF/")) continue;
+                String n = e.getName();
+                // Kotlin finds the libraries' extension functions through their .kotlin_module files.
+                if (e.isDirectory() || !(n.endsWith(".class") && !n.startsWith("META-INF/") || n.endsWith(".kotlin_module"))) continue;
                 Path target = classes.resolve(e.getName());
                 Files.createDirectories(target.getParent());
                 Files.write(target, jar.readAllBytes());

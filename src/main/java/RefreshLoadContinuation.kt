@@ -1,3 +1,7 @@
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+
 private suspend fun refreshDocuments(fragment: DocumentsFragment, forceRefresh: Boolean) {
     val context = fragment.requireContext().applicationContext
     val loaded = AppUtils.getDocuments(context, forceRefresh)
@@ -30,4 +34,11 @@ private suspend fun refreshTopics(fragment: TopicsFragment, forceRefresh: Boolea
         }
         items
     })
+}
+
+/** The load of DocumentsFragment or TopicsFragment, by the fragment's type, run with launch. */
+class RefreshLoadContinuation(private val fragment: Any, private val forceRefresh: Boolean) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (fragment is DocumentsFragment) refreshDocuments(fragment, forceRefresh) else refreshTopics(fragment as TopicsFragment, forceRefresh)
+    }
 }

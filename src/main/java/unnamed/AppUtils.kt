@@ -6,17 +6,26 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.content.res.TypedArray
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Rect
 import android.graphics.Typeface
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
+import androidx.browser.customtabs.CustomTabColorSchemeParams
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.core.content.res.ResourcesCompat
 import com.eldaza.fecatolicaapp.R
 import com.eldaza.fecatolicaapp.pdf.PdfActivity
 import java.io.File
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -40,7 +49,7 @@ class AppUtils(private val kind: Byte) : zd, yv, nd0, o00 {
         private var iconCodes: LinkedHashMap<String, Int>? = null
         private var iconTypeface: Typeface? = null
         @Volatile private var cachedPages: PageSet? = null
-        @Volatile private var cachedDocuments: List<ResultItem>? = null
+        @Volatile private var cachedDocuments: List<DocumentEntry>? = null
         @Volatile private var cachedSearches: List<ResultItem>? = null
 
         /**
@@ -100,6 +109,7 @@ class AppUtils(private val kind: Byte) : zd, yv, nd0, o00 {
             return instance
         }
 
+        @JvmStatic
         fun openLink(context: Context, url: String) {
             val uri = Uri.parse(url)
             // uri.scheme is null for a relative string, and equals then gives false, so such links
@@ -113,16 +123,16 @@ class AppUtils(private val kind: Byte) : zd, yv, nd0, o00 {
                     // so the bar color is always opaque.
                     val toolbarColor: Int = context.getColor(R.color.maroon_900) or 0xFF000000.toInt()
                     val navigationBarColor: Int = context.getColor(R.color.maroon_900) or 0xFF000000.toInt()
-                    val builder = s5(4.toByte())
-                    val colors = Bundle()
-                    colors.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor)
-                    colors.putInt("androidx.browser.customtabs.extra.NAVIGATION_BAR_COLOR", navigationBarColor)
-                    builder.c = colors
-                    (builder.a as Intent).putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1)
-                    val customTabs = builder.f()
-                    val intent = customTabs.b as Intent
+                    val builder = CustomTabsIntent.Builder()
+                    val colors = CustomTabColorSchemeParams.Builder()
+                    colors.setToolbarColor(toolbarColor)
+                    colors.setNavigationBarColor(navigationBarColor)
+                    builder.setDefaultColorSchemeParams(colors.build())
+                    builder.setShowTitle(true)
+                    val customTabs = builder.build()
+                    val intent = customTabs.intent
                     intent.data = uri
-                    context.startActivity(intent, customTabs.c as Bundle)
+                    context.startActivity(intent, customTabs.startAnimationBundle)
                     return
                 } catch (_: ActivityNotFoundException) {
                     Toast.makeText(context, "No hay una app para abrir este enlace.", Toast.LENGTH_SHORT).show()
@@ -141,11 +151,13 @@ class AppUtils(private val kind: Byte) : zd, yv, nd0, o00 {
          * Uses the application context, so the cached typeface holds no Activity. If the font
          * fails to load, Typeface.DEFAULT is cached in its place.
          */
+        @JvmStatic
         fun getIconTypeface(context: Context): Typeface {
             return iconTypeface
-                ?: (n30.a(context.applicationContext, R.font.fa_solid) ?: Typeface.DEFAULT).also { iconTypeface = it }
+                ?: (ResourcesCompat.getFont(context.applicationContext, R.font.fa_solid) ?: Typeface.DEFAULT).also { iconTypeface = it }
         }
 
+        @JvmStatic
         fun getIconChar(context: Context, icon: String): String {
             // The order matters. "fa-solid fa-book" becomes "book", but stripping "fa-" first
             // would leave "solid fa-book".
@@ -178,6 +190,8 @@ class AppUtils(private val kind: Byte) : zd, yv, nd0, o00 {
             return String(Character.toChars(code))
         }
 
+        @JvmStatic
+        @JvmOverloads
         fun createPdfIntent(
             context: Context,
             id: String? = null,
@@ -192,6 +206,7 @@ class AppUtils(private val kind: Byte) : zd, yv, nd0, o00 {
          * Returns null for a missing file and for any read or parse failure, because every
          * Throwable is caught.
          */
+        @JvmStatic
         fun readJsonFile(file: File): JSONObject? =
             if (file.exists()) {
                 try {
@@ -240,7 +255,7 @@ class AppUtils(private val kind: Byte) : zd, yv, nd0, o00 {
         /**
          * Same caching rules as getPages, for the document list.
          */
-        suspend fun getDocuments(context: Context, forceRefresh: Boolean): List<ResultItem>? =
+        suspend fun getDocuments(context: Context, forceRefresh: Boolean): List<DocumentEntry>? =
             if (!forceRefresh) {
                 cachedDocuments ?: fetchJson(context, "documentos", 6L * 60L * 60_000L, forceRefresh)?.let { json ->
                     runCatching { parseDocuments(json) }.getOrNull()?.also { cachedDocuments = it }
@@ -270,6 +285,93 @@ class AppUtils(private val kind: Byte) : zd, yv, nd0, o00 {
                 }
             }
 
+        /** "inicio": kicker, title and text, the slugs of the featured topics, a notice and link rows. */
+        @JvmStatic
+        fun parseHome(json: JSONObject): HomeData = HomeData(
+            json.optString("etiqueta"),
+            json.getString("titulo"),
+            json.optString("texto"),
+            json.optJSONArray("destacados").mapItems { getString(it) },
+            json.optJSONObject("aviso")?.let { HomeNotice(it.optString("titulo"), it.optString("texto"), it.stringOrNull("url")) },
+            json.optJSONArray("enlaces").mapItems { i ->
+                getJSONObject(i).let { HomeLink(it.optString("icono"), it.getString("titulo"), it.optString("descripcion"), it.getString("enlace")) }
+            }
+        )
+
+        /** "paginas": the pages with their titles, the topics and the "consultar" group, read the same way. */
+        @JvmStatic
+        fun parsePages(json: JSONObject): PageSet = PageSet(
+            json.optJSONArray("paginas").mapItems { i -> getJSONObject(i).let { PageInfo(it.getString("slug"), it.getString("titulo")) } },
+            json.optJSONArray("temas").mapItems { i ->
+                getJSONObject(i).let {
+                    Topic(it.getString("slug"), it.stringOrNull("ancla"), it.getString("nombre"), it.optString("icono"),
+                        it.optString("resumen"), it.optString("imagen"))
+                }
+            },
+            json.optJSONObject("consultar")?.let { parsePages(it) }
+        )
+
+        @JvmStatic
+        fun parseDocuments(json: JSONObject): List<DocumentEntry> =
+            json.getJSONArray("documentos").mapItems { parseDocument(getJSONObject(it)) }
+
+        // An index entry ("indice") is read as a document of its own, of which only title and page count.
+        private fun parseDocument(json: JSONObject): DocumentEntry = DocumentEntry(
+            json.optString("id"), json.optString("archivo"), json.getString("titulo"), json.optString("descripcion"),
+            json.optString("icono", "fa-file-pdf"), json.optLong("version"), json.optInt("pagina"),
+            json.optJSONArray("indice").mapItems { parseDocument(getJSONObject(it)) }
+        )
+
+        @JvmStatic
+        fun parseSearchResults(json: JSONObject): List<ResultItem> =
+            json.getJSONArray("resultados").mapItems { i ->
+                getJSONObject(i).let {
+                    ResultItem(it.getString("tipo"), it.optString("icono"), it.getString("titulo"), it.optString("descripcion"),
+                        it.optString("url"), it.stringOrNull("modal"))
+                }
+            }
+
+        private fun <T> JSONArray?.mapItems(item: JSONArray.(Int) -> T): List<T> =
+            if (this == null) emptyList() else List(length()) { item(it) }
+
+        private fun JSONObject.stringOrNull(key: String): String? = if (isNull(key)) null else getString(key)
+
+        /**
+         * Posts the contact form to the site. A 2xx answer gives (true, null), a refusal (false, the
+         * site's error text), and no answer or no text (false, null).
+         */
+        @JvmStatic
+        fun sendContact(fields: Map<String, String>): Pair<Boolean, String?> = try {
+            val (status, body) = post(Constants.SITE + "api/contacto", fields)
+            if (status in 200..299) {
+                Pair(true, null)
+            } else {
+                Pair(false, runCatching { JSONObject(body).optString("error").ifEmpty { null } }.getOrNull())
+            }
+        } catch (_: IOException) {
+            Pair(false, null)
+        }
+
+        /** A url without a scheme is taken relative to the site. Any failure gives null. */
+        @JvmStatic
+        fun loadBitmap(context: Context, url: String): Bitmap? = try {
+            val connection = URL(URL(Constants.SITE), url).openConnection() as HttpURLConnection
+            connection.connectTimeout = 15_000
+            connection.readTimeout = 20_000
+            try {
+                if (connection.responseCode == HttpURLConnection.HTTP_OK) {
+                    connection.inputStream.use { BitmapFactory.decodeStream(it) }
+                } else {
+                    null
+                }
+            } finally {
+                connection.disconnect()
+            }
+        } catch (_: Exception) {
+            null
+        }
+
+        @JvmStatic
         fun getSignatures(
             manager: PackageManager,
             packageName: String

@@ -2,16 +2,21 @@ package unnamed;
 
 import android.os.Bundle;
 
+import androidx.core.os.BundleKt;
+import androidx.savedstate.SavedStateRegistry;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Pair;
+
 /**
  * Kind 0 forwards to a BundleOwner; any other kind builds the bundle from a BundleState.
  */
-public final class BundleWriter implements BundleProvider {
+public final class BundleWriter implements SavedStateRegistry.SavedStateProvider {
     public final byte kind;
     public final Object source;
 
@@ -21,7 +26,7 @@ public final class BundleWriter implements BundleProvider {
     }
 
     @Override
-    public final Bundle toBundle() {
+    public final Bundle saveState() {
         switch (this.kind) {
             case 0:
                 return ((BundleOwner) this.source).bundle();
@@ -43,31 +48,31 @@ public final class BundleWriter implements BundleProvider {
                     source.put(current, key);
                 }
                 // Transfer all children to the saved state.
-                LinkedHashMap<String, BundleProvider> children = (LinkedHashMap<String, BundleProvider>) source.children;
-                for (Map.Entry<String, BundleProvider> entry : (Set<Map.Entry<String, BundleProvider>>) MapUtils.toUnmodifiableMap(children).entrySet()) {
+                LinkedHashMap<String, SavedStateRegistry.SavedStateProvider> children = (LinkedHashMap<String, SavedStateRegistry.SavedStateProvider>) source.children;
+                for (Map.Entry<String, SavedStateRegistry.SavedStateProvider> entry : (Set<Map.Entry<String, SavedStateRegistry.SavedStateProvider>>) MapUtils.toUnmodifiableMap(children).entrySet()) {
                     String key = entry.getKey();
-                    BundleProvider provider = entry.getValue();
+                    SavedStateRegistry.SavedStateProvider provider = entry.getValue();
                     // Each child builds its own nested bundle here, recursively through its own
                     // provider.
-                    source.put(provider.toBundle(), key);
+                    source.put(provider.saveState(), key);
                 }
                 // Turn the saved state values into key/value pairs.
                 LinkedHashMap<String, Object> values = (LinkedHashMap<String, Object>) source.values;
-                KeyValue[] bundleItems;
+                Pair[] bundleItems;
                 // An empty saved state yields a zero-length array.
                 if (values.isEmpty()) {
-                    bundleItems = new KeyValue[0];
+                    bundleItems = new Pair[0];
                 } else {
-                    ArrayList<KeyValue> pairs = new ArrayList<>(values.size());
+                    ArrayList<Pair> pairs = new ArrayList<>(values.size());
                     for (Map.Entry<String, Object> entry : values.entrySet()) {
                         String key = entry.getKey();
                         Object value = entry.getValue();
-                        pairs.add(new KeyValue(key, value));
+                        pairs.add(new Pair(key, value));
                     }
-                    bundleItems = pairs.toArray(new KeyValue[0]);
+                    bundleItems = pairs.toArray(new Pair[0]);
                 }
                 // Arrays.copyOf hands the factory a fresh array of the same length.
-                return BundleFactory.of(Arrays.copyOf(bundleItems, bundleItems.length));
+                return BundleKt.bundleOf(Arrays.copyOf(bundleItems, bundleItems.length));
             }
         }
     }

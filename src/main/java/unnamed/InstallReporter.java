@@ -7,6 +7,12 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
+
 /**
  * Reports this install; the last-report time is stored only on success.
  */
@@ -24,9 +30,9 @@ public final class InstallReporter implements Task {
    public final Object call() {
       Object result;
       try {
-         LinkedHashSet entries = Constants.ENTRIES;
-         Param installParam = new Param("instalacion", this.installId);
-         Param versionParam = new Param("version", "1.0.6");
+         LinkedHashSet entries = Constants.allowedHosts;
+         Pair installParam = new Pair("instalacion", this.installId);
+         Pair versionParam = new Pair("version", "1.0.6");
          String release = Build.VERSION.RELEASE;
          String androidVersion;
          // A null release is sent as an empty string.
@@ -36,24 +42,24 @@ public final class InstallReporter implements Task {
             androidVersion = release;
          }
 
-         Param[] params = new Param[]{installParam, versionParam, new Param("android", androidVersion), new Param("dispositivo", StringUtil.trim(Build.MANUFACTURER + ' ' + Build.MODEL).toString())};
+         Pair[] params = new Pair[]{installParam, versionParam, new Pair("android", androidVersion), new Pair("dispositivo", StringsKt.trim((CharSequence) (Build.MANUFACTURER + ' ' + Build.MODEL)).toString())};
          Map body = new LinkedHashMap(MapUtils.hashCapacity(4));
 
          // The bound 4 matches the params length; LinkedHashMap keeps the fields in that order.
          for (int i = 0; i < 4; i++) {
-            Param param = params[i];
-            body.put(param.first, param.second);
+            Pair param = params[i];
+            body.put(param.getFirst(), param.getSecond());
          }
 
-         int status = ((Number)HttpClient.post("https://installs.example/api/v1/instalacion", body).first).intValue();
+         int status = ((Number)HttpClient.post(Constants.INSTALLS, body).getFirst()).intValue();
          // A rate-limited response also counts as a successful report
          result = (200 <= status && status < 300) || status == 429;
       } catch (Throwable e) {
-         result = new Failure(e);
+         result = ResultKt.createFailure(e);
       }
 
       // Any thrown error counts as not reported, so the timestamp is left unchanged.
-      Object outcome = result instanceof Failure ? Boolean.FALSE : result;
+      Object outcome = result instanceof Result.Failure ? Boolean.FALSE : result;
       if ((Boolean)outcome) {
          SharedPreferences.Editor editor = this.prefs.edit();
          editor.putLong("ultimo_reporte", System.currentTimeMillis());
@@ -61,6 +67,6 @@ public final class InstallReporter implements Task {
       }
 
       // The same value is returned whether or not the report succeeded.
-      return AppUtils.KIND_10;
+      return Unit.INSTANCE;
    }
 }

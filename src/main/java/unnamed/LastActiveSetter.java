@@ -2,7 +2,11 @@ package unnamed;
 
 import java.util.ListIterator;
 
-public final class LastActiveSetter extends AbstractFunction implements EventHandler {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class LastActiveSetter extends Lambda implements Function1 {
     public final byte mode;
     public final Tracker holder;
 
@@ -13,7 +17,7 @@ public final class LastActiveSetter extends AbstractFunction implements EventHan
     }
 
     @Override
-    public final Object apply(Object token) {
+    public final Object invoke(Object token) {
         switch (this.mode) {
             case 0: {
                 // Mode 0: flush the current item and replace it with the most recent active one.
@@ -35,7 +39,7 @@ public final class LastActiveSetter extends AbstractFunction implements EventHan
                     holder.flush();
                 }
                 holder.last = replacement;
-                return AppUtils.UNIT;
+                return Unit.INSTANCE;
             }
 
             default: {
@@ -54,7 +58,7 @@ public final class LastActiveSetter extends AbstractFunction implements EventHan
                     }
                     Mark replacement = candidate;
                 }
-                return AppUtils.UNIT;
+                return Unit.INSTANCE;
             }
         }
     }

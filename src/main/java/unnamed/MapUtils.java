@@ -5,6 +5,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kotlin.Pair;
+
 public abstract class MapUtils extends jq {
 
     /**
@@ -29,16 +31,16 @@ public abstract class MapUtils extends jq {
     public static Map pairsToMap(ArrayList pairs) {
         int size = pairs.size();
         if (size == 0) {
-            return EmptyMaps.EMPTY;
+            return Collections.EMPTY_MAP;
         }
         if (size != 1) {
             Map target = new LinkedHashMap(MapUtils.hashCapacity(pairs.size()));
             for (Object pair : pairs) {
-                target.put(((KeyValue)pair).key, ((KeyValue)pair).value);
+                target.put(((Pair)pair).getFirst(), ((Pair)pair).getSecond());
             }
             return target;
         }
-        return Collections.singletonMap(((KeyValue)pairs.get(0)).key, ((KeyValue)pairs.get(0)).value);
+        return Collections.singletonMap(((Pair)pairs.get(0)).getFirst(), ((Pair)pairs.get(0)).getSecond());
     }
 
     /**
@@ -54,6 +56,6 @@ public abstract class MapUtils extends jq {
             Map.Entry entry = (Map.Entry) map.entrySet().iterator().next();
             return Collections.singletonMap(entry.getKey(), entry.getValue());
         }
-        return EmptyMaps.EMPTY;
+        return Collections.EMPTY_MAP;
     }
 }

@@ -3,22 +3,37 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
 import com.eldaza.fecatolicaapp.MainActivity;
 import com.eldaza.fecatolicaapp.R;
 import com.eldaza.fecatolicaapp.contacto.ContactoActivity;
 import com.eldaza.fecatolicaapp.pagina.PaginaActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.enums.EnumEntries;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
+
 /**
  * One handler serves several screens: `kind` picks the branch, and each branch casts `target` and
  * the incoming argument to the types that screen uses. A `kind` paired with the wrong target fails
  * with ClassCastException.
  */
-public final class NavigationHandler extends BaseAction implements EventHandler {
+public final class NavigationHandler extends FunctionReferenceImpl implements Function1 {
 
     public final byte kind;
 
@@ -27,18 +42,18 @@ public final class NavigationHandler extends BaseAction implements EventHandler 
      * handles.
      */
     public NavigationHandler(int event, Object regionManager, Class viewId, String embeddedViewBuilder, String element, byte kind) {
-        super(event, regionManager, viewId, embeddedViewBuilder, element);
+        super(event, regionManager, viewId, embeddedViewBuilder, element, 0);
         this.kind = kind;
     }
 
     /**
-     * Every branch returns AppUtils.KIND_10. Events of a subtype a branch does not recognise are
+     * Every branch returns Unit. Events of a subtype a branch does not recognise are
      * ignored rather than rejected.
      */
     @Override
-    public final Object handleEvent(Object event) {
+    public final Object invoke(Object event) {
         byte b = kind;
-        final Object obj = this.target;
+        final Object obj = this.receiver;
         switch (b) {
             case 0:
                 Event event2 = (Event) event;
@@ -53,7 +68,7 @@ public final class NavigationHandler extends BaseAction implements EventHandler 
                     // A result with a `modal` path opens as a PDF. Only results without one are
                     // routed to a page by their URL.
                     if (pdfPath != null) {
-                        requireContext.startActivity(AppUtils.createPdfIntent(requireContext, pdfPath, null, 0, 4));
+                        requireContext.startActivity(AppUtils.createPdfIntent(requireContext, pdfPath, null, 0));
                     } else {
                         // The link has the form "slug#ancla": split it once at the first '#'.
                         String link = ((SearchResultEvent) event2).result.url;
@@ -62,19 +77,19 @@ public final class NavigationHandler extends BaseAction implements EventHandler 
                         List parts;
                         if (delimiter.length() == 0) {
                             List delimiterList = Arrays.asList(delimiters);
-                            DelimitedRanges delimitedRanges = new DelimitedRanges(link, new DelimiterSearch(delimiterList));
-                            SequenceIterable ranges = new SequenceIterable(delimitedRanges);
-                            ArrayList pieces = new ArrayList<>(IterableHelpers.sizeOrDefault(ranges));
+                            Sequence delimitedRanges = StringsKt.splitToSequence(link, (String[]) delimiterList.toArray(new String[0]), false, 0);
+                            Iterable ranges = SequencesKt.asIterable(delimitedRanges);
+                            ArrayList pieces = new ArrayList<>();
                             parts = pieces;
                             Iterator iterator = ranges.iterator();
                             while (iterator.hasNext()) {
-                                IndexRange range = (IndexRange) iterator.next();
-                                pieces.add(link.subSequence(range.first, range.last + 1).toString());
+                                String range = (String) iterator.next();
+                                pieces.add(range);
                             }
                         } else {
                             // Only the first '#' matters. The loop below stops after one piece, so
                             // "temas/fe#a#b" yields ["temas/fe", "a#b"].
-                            int index = StringFunctions.indexOf(link, delimiter, 0, false);
+                            int index = StringsKt.indexOf(link, delimiter, 0, false);
                             if (index != -1) {
                                 ArrayList pieces = new ArrayList<>(2);
                                 int start = 0;
@@ -84,7 +99,7 @@ public final class NavigationHandler extends BaseAction implements EventHandler 
                                     if (pieces.size() == 1) {
                                         break;
                                     }
-                                    index = StringFunctions.indexOf(link, delimiter, start, false);
+                                    index = StringsKt.indexOf(link, delimiter, start, false);
                                 } while (index != -1);
                                 // The remainder after the first '#' may be empty: "oraciones#"
                                 // gives ["oraciones", ""].
@@ -93,10 +108,10 @@ public final class NavigationHandler extends BaseAction implements EventHandler 
                             } else {
                                 // A link without '#' becomes a single-element list, so `ancla`
                                 // below is null.
-                                parts = KotlinUtils.listOf(link.toString());
+                                parts = CollectionsKt.listOf(link.toString());
                             }
                         }
-                        String slug = StringFunctions.trimChar((String) parts.get(0), '/');
+                        String slug = StringsKt.trim((String) parts.get(0), '/');
                         // An empty slug, as in "#intro", opens "home", with "intro" as its anchor.
                         String slugOrHome = slug.length() != 0 ? slug : "home";
                         String ancla = (String) (1 < parts.size() ? parts.get(1) : null);
@@ -111,7 +126,7 @@ public final class NavigationHandler extends BaseAction implements EventHandler 
                         requireContext.startActivity(intent);
                     }
                 }
-                return AppUtils.KIND_10;
+                return Unit.INSTANCE;
             case 1:
                 Event event3 = (Event) event;
                 DocumentsFragment target2 = (DocumentsFragment) obj;
@@ -120,9 +135,9 @@ public final class NavigationHandler extends BaseAction implements EventHandler 
                     Context requireContext2 = target2.requireContext();
                     // The document path is handed over as given, with no null check, unlike the
                     // search branch.
-                    requireContext2.startActivity(AppUtils.createPdfIntent(requireContext2, ((DocumentEvent) event3).item.path, null, 0, 4));
+                    requireContext2.startActivity(AppUtils.createPdfIntent(requireContext2, ((DocumentEvent) event3).item.id, null, 0));
                 }
-                return AppUtils.KIND_10;
+                return Unit.INSTANCE;
             case 2:
                 Event event4 = (Event) event;
                 HomeFragment target3 = (HomeFragment) obj;
@@ -169,15 +184,15 @@ public final class NavigationHandler extends BaseAction implements EventHandler 
                                 // The tab switch only happens when the fragment is hosted by
                                 // MainActivity. Under any other host, or with no host, "temas"
                                 // does nothing.
-                                HostCallback hostCallback = target3.hostCallback;
-                                Host host = hostCallback == null ? null : hostCallback.host;
+                                FragmentActivity hostCallback = target3.getActivity();
+                                Object host = hostCallback;
                                 MainActivity mainActivity = host instanceof MainActivity ? (MainActivity) host : null;
                                 if (mainActivity != null) {
-                                    NavigationBar bottomNavigationView = mainActivity.navegacion;
+                                    BottomNavigationView bottomNavigationView = mainActivity.bottomNav;
                                     // `navegacion` must be set before a shortcut arrives.
                                     // Otherwise this throws, naming the property.
                                     if (bottomNavigationView == null) {
-                                        KotlinUtils.throwUninitialized("navegacion");
+                                        Intrinsics.throwUninitializedPropertyAccessException("navegacion");
                                         throw null;
                                     }
                                     bottomNavigationView.setSelectedItemId(R.id.tab_temas);
@@ -187,13 +202,13 @@ public final class NavigationHandler extends BaseAction implements EventHandler 
                             break;
                     }
                 }
-                return AppUtils.KIND_10;
+                return Unit.INSTANCE;
             case 3:
-                ((ErrorReporter) obj).report((Throwable) event);
-                return AppUtils.KIND_10;
+                ((Thread.UncaughtExceptionHandler) obj).uncaughtException(Thread.currentThread(), (Throwable) event);
+                return Unit.INSTANCE;
             case 4:
                 Event event5 = (Event) event;
-                ActionsFragment target4 = (ActionsFragment) obj;
+                MoreFragment target4 = (MoreFragment) obj;
                 event5.getClass();
                 if (event5 instanceof ActionEvent) {
                     Context requireContext4 = target4.requireContext();
@@ -203,16 +218,14 @@ public final class NavigationHandler extends BaseAction implements EventHandler 
                     switch (action.hashCode()) {
                         case -1423389459:
                             if (action.equals("acerca")) {
-                                DialogBuilder dialogBuilder = new DialogBuilder(target4.requireContext());
-                                AlertParams alertParams = (AlertParams) dialogBuilder.params;
-                                alertParams.title = "Fe Católica — Raíces y Razones";
-                                alertParams.message = InlineHelpers.concat("Un espacio para conocer más a fondo la fe católica, acercarnos a Dios y aprender a explicar —con amor, respeto y argumentos claros, bíblicos e históricos— aquello que a veces se cuestiona desde fuera de la Iglesia.\n\nContenido con fines catequéticos y educativos.\n\nPara saber cuántas personas usan la app, al abrirla (como máximo una vez al día) avisa de forma anónima al sitio: un número aleatorio de esta instalación, la versión de la app, la de Android y el modelo del teléfono. Ningún dato personal.\n\nVersión 1.0.6 · ",
-                                        StringFunctions.stripTrailing(StringFunctions.removePrefix("https://app-site.example/", "https://"), '/'),
-                                        "\n\nTipografías Playfair Display y Lora (SIL Open Font License) e íconos de Font Awesome Free (SIL OFL 1.1 / CC BY 4.0).");
-                                dialogBuilder.setButton(R.string.cerrar, null);
+                                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(target4.requireContext());
+                                dialogBuilder.setTitle("Fe Católica — Raíces y Razones");
+                                dialogBuilder.setMessage(InlineHelpers.concat("Un espacio para conocer más a fondo la fe católica, acercarnos a Dios y aprender a explicar —con amor, respeto y argumentos claros, bíblicos e históricos— aquello que a veces se cuestiona desde fuera de la Iglesia.\n\nContenido con fines catequéticos y educativos.\n\nPara saber cuántas personas usan la app, al abrirla (como máximo una vez al día) avisa de forma anónima al sitio: un número aleatorio de esta instalación, la versión de la app, la de Android y el modelo del teléfono. Ningún dato personal.\n\nVersión 1.0.6 · ",
+                                        StringsKt.trimEnd(StringsKt.removePrefix("https://app-site.example/", "https://"), '/'),
+                                        "\n\nTipografías Playfair Display y Lora (SIL Open Font License) e íconos de Font Awesome Free (SIL OFL 1.1 / CC BY 4.0)."));
+                                dialogBuilder.setNegativeButton(R.string.cerrar, null);
                                 ButtonListener licensesListener = new ButtonListener(target4, (byte) 1);
-                                alertParams.positiveText = "Licencias";
-                                alertParams.positiveListener = licensesListener;
+                                dialogBuilder.setPositiveButton("Licencias", licensesListener);
                                 dialogBuilder.show();
                                 break;
                             }
@@ -256,15 +269,15 @@ public final class NavigationHandler extends BaseAction implements EventHandler 
                             break;
                         case 3556293:
                             if (action.equals("tema")) {
-                                // The labels are positional. Label i must describe ThemeEntries
+                                // The labels are positional. Label i must describe ThemeMode
                                 // entry i, because the preselected index comes from
                                 // themeEntries.indexOf.
                                 final String[] strArr = {"Igual que el teléfono", "Claro", "Oscuro"};
-                                final ThemeEntries themeEntries = ThemeMode.ENTRIES;
+                                final EnumEntries themeEntries = ThemeMode.getEntries();
                                 Context requireContext5 = target4.requireContext();
                                 final ChoiceListener choiceListener = new ChoiceListener(target4, themeEntries, (byte) 0);
                                 themeEntries.getClass();
-                                IndexIterator iterator = new IndexIterator(themeEntries, (byte) 0);
+                                Iterator iterator = themeEntries.iterator();
                                 Object obj2;
                                 while (true) {
                                     if (!iterator.hasNext()) {
@@ -274,7 +287,7 @@ public final class NavigationHandler extends BaseAction implements EventHandler 
                                     Object next = iterator.next();
                                     // The stored "tema" value in the "fecatolica" preferences is
                                     // matched against each ThemeMode's name().
-                                    if (KotlinUtils.areEqual(((ThemeMode) next).name(), requireContext5.getApplicationContext().getSharedPreferences("fecatolica", 0).getString("tema", null))) {
+                                    if (Intrinsics.areEqual(((ThemeMode) next).name(), requireContext5.getApplicationContext().getSharedPreferences("fecatolica", 0).getString("tema", null))) {
                                         obj2 = next;
                                         break;
                                     }
@@ -286,16 +299,12 @@ public final class NavigationHandler extends BaseAction implements EventHandler 
                                     themeMode = ThemeMode.SISTEMA;
                                 }
                                 int indexOf = themeEntries.indexOf(themeMode);
-                                BaseDialogBuilder dialogBuilder2 = new DialogBuilder(target4.requireContext());
-                                AlertParams alertParams2 = (AlertParams) dialogBuilder2.params;
-                                alertParams2.title = "Tema de la app";
-                                alertParams2.items = strArr;
-                                alertParams2.itemsListener = choiceListener;
-                                alertParams2.checkedItem = indexOf;
-                                alertParams2.isSingleChoice = true;
+                                AlertDialog.Builder dialogBuilder2 = new MaterialAlertDialogBuilder(target4.requireContext());
+                                dialogBuilder2.setTitle("Tema de la app");
+                                dialogBuilder2.setSingleChoiceItems(strArr, indexOf, choiceListener);
                                 // Cancel has no listener, so it only closes the dialog and leaves
                                 // the current theme unchanged.
-                                alertParams2.negativeText = alertParams2.context.getText(R.string.cancelar);
+                                dialogBuilder2.setNegativeButton(R.string.cancelar, null);
                                 dialogBuilder2.show();
                                 break;
                             }
@@ -320,7 +329,7 @@ public final class NavigationHandler extends BaseAction implements EventHandler 
                             break;
                     }
                 }
-                return AppUtils.KIND_10;
+                return Unit.INSTANCE;
             // Any `kind` other than 0–4 lands here and expects a TopicsFragment target.
             default:
                 Event event6 = (Event) event;
@@ -334,7 +343,7 @@ public final class NavigationHandler extends BaseAction implements EventHandler 
                     intent8.getClass();
                     requireContext6.startActivity(intent8);
                 }
-                return AppUtils.KIND_10;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -15,6 +15,9 @@ import com.eldaza.fecatolicaapp.contacto.ContactoActivity;
 import com.eldaza.fecatolicaapp.pagina.PaginaActivity;
 import com.eldaza.fecatolicaapp.pdf.PdfActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Routes main-frame links into app screens and drives the loading overlay, progress bar and status
  * view.
@@ -48,7 +51,7 @@ public final class PageWebViewClient extends WebViewClient {
         View progress = activity.progressBar;
         // A missing progress bar ends in an exception here.
         if (progress == null) {
-            jq.Z("progreso");
+            Intrinsics.throwUninitializedPropertyAccessException("progreso");
             throw null;
         }
         progress.setVisibility(View.GONE);
@@ -69,7 +72,7 @@ public final class PageWebViewClient extends WebViewClient {
         activity.offline = false;
         View progress = activity.progressBar;
         if (progress == null) {
-            jq.Z("progreso");
+            Intrinsics.throwUninitializedPropertyAccessException("progreso");
             throw null;
         }
         progress.setVisibility(View.VISIBLE);
@@ -113,7 +116,7 @@ public final class PageWebViewClient extends WebViewClient {
                 String targetSlug = internalPageLink.slug;
                 String currentSlug = this.activity.slug;
                 if (currentSlug == null) {
-                    jq.Z("slug");
+                    Intrinsics.throwUninitializedPropertyAccessException("slug");
                     throw null;
                 }
                 // Same page: app paths on the site load in place, and anything else reloads this
@@ -122,7 +125,7 @@ public final class PageWebViewClient extends WebViewClient {
                     // Same page: app paths on the site load in place, anything else reloads this page at the anchor.
                     Uri targetUri = request.getUrl();
                     targetUri.getClass();
-                    Uri main = Uri.parse("https://portal.example/");
+                    Uri main = Uri.parse(Constants.SITE);
                     String targetHost = targetUri.getHost();
                     String mainHost = main.getHost();
                     // Hosts are compared case-insensitively; ports must match exactly, both being
@@ -130,7 +133,7 @@ public final class PageWebViewClient extends WebViewClient {
                     boolean sameHost = targetHost == null ? mainHost == null : targetHost.equalsIgnoreCase(mainHost);
                     if (sameHost && targetUri.getPort() == main.getPort()) {
                         String path = request.getUrl().getPath();
-                        if (StringUtil.contains(path == null ? "" : path, "/app/")) {
+                        if (StringsKt.contains(path == null ? "" : path, "/app/", false)) {
                             // Returning false lets the WebView load the path itself.
                             return false;
                         }
@@ -138,7 +141,7 @@ public final class PageWebViewClient extends WebViewClient {
                     PaginaActivity paginaActivity = this.activity;
                     String pageSlug = paginaActivity.slug;
                     if (pageSlug == null) {
-                        jq.Z("slug");
+                        Intrinsics.throwUninitializedPropertyAccessException("slug");
                         throw null;
                     }
                     // uiMode & 0x30 is the night-mode mask, and 32 means night mode is on, so the
@@ -163,8 +166,8 @@ public final class PageWebViewClient extends WebViewClient {
             }
             if (linkTarget2 instanceof PdfLink) {
                 String document = ((PdfLink) linkTarget2).document;
-                int noPage = PdfActivity.NO_PAGE;
-                Intent pdfIntent = AppUtils.createPdfIntent(this.activity, null, document, 0, 10);
+                int noPage = 0; // PdfActivity's NO_PAGE: no page asked, the saved one opens
+                Intent pdfIntent = AppUtils.createPdfIntent(this.activity, null, document, noPage);
                 this.activity.startActivity(pdfIntent);
                 return true;
             }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.async
 class RefreshLoader(private val target: HomeFragment, private val force: Boolean) {
 
     suspend fun load(scope: CoroutineScope) {
-        val appContext = target.E().applicationContext
+        val appContext = target.requireContext().applicationContext
         // Both loads start before either is awaited, so they run at the same time.
         val homeDeferred = scope.async { PageLoader(1, appContext, force).load() as HomeData? }
         val pagesDeferred = scope.async { PageLoader(0, appContext, force).load() as PageSet? }

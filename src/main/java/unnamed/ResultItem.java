@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ResultItem {
     public final String type;
     public final String icon;
@@ -29,7 +31,7 @@ public final class ResultItem {
             ResultItem resultItem = (ResultItem) obj;
             // modal is the only field that may be null; the others are compared with equals and so
             // must be non-null.
-            if (type.equals(resultItem.type) && icon.equals(resultItem.icon) && title.equals(resultItem.title) && description.equals(resultItem.description) && image.equals(resultItem.image) && url.equals(resultItem.url) && jq.c(modal, resultItem.modal)){
+            if (type.equals(resultItem.type) && icon.equals(resultItem.icon) && title.equals(resultItem.title) && description.equals(resultItem.description) && image.equals(resultItem.image) && url.equals(resultItem.url) && Intrinsics.areEqual(modal, resultItem.modal)){
                 return true;
             }
         }
@@ -40,11 +42,11 @@ public final class ResultItem {
     public final int hashCode() {
         // Fields are folded in order with multiplier 31; a null modal adds 0.
         int result = type.hashCode() * 31;
-        result = j60.b(icon, result, 31);
-        result = j60.b(title, result, 31);
-        result = j60.b(description, result, 31);
-        result = j60.b(image, result, 31);
-        result = j60.b(url, result, 31);
+        result = InlineHelpers.hashStep(icon, result, 31);
+        result = InlineHelpers.hashStep(title, result, 31);
+        result = InlineHelpers.hashStep(description, result, 31);
+        result = InlineHelpers.hashStep(image, result, 31);
+        result = InlineHelpers.hashStep(url, result, 31);
         return result + (modal == null ? 0 : modal.hashCode());
     }
 
@@ -64,6 +66,6 @@ public final class ResultItem {
         sb.append(", url=");
         sb.append(url);
         sb.append(", modal=");
-        return j60.e(sb, modal, ")");
+        return sb.append(modal).append(")").toString();
     }
 }

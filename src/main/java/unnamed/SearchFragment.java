@@ -1,10 +1,13 @@
 package unnamed;
 
+import android.os.Bundle;
 import android.os.IBinder;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,11 +25,20 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Search screen: filters loaded items by accent- and case-insensitive text and lists the matches
  * grouped under category headers.
  */
-public final class SearchFragment extends jm {
+public final class SearchFragment extends Fragment {
     public ItemAdapter adapter;
     public TextInputEditText searchField;
     /**
@@ -43,16 +55,16 @@ public final class SearchFragment extends jm {
         
         // The order of this array fixes the order of result sections, since the LinkedHashMap
         // keeps insertion order.
-        bz[] temp = new bz[] {
-            new bz("tema", "Temas"),
-            new bz("pregunta", "Preguntas frecuentes"),
-            new bz("termino", "Glosario"),
-            new bz("documento", "Documentos (PDF)")
+        Pair[] temp = new Pair[] {
+            new Pair("tema", "Temas"),
+            new Pair("pregunta", "Preguntas frecuentes"),
+            new Pair("termino", "Glosario"),
+            new Pair("documento", "Documentos (PDF)")
         };
-        categories = new LinkedHashMap(qt.j0(temp.length));
+        categories = new LinkedHashMap(MapUtils.hashCapacity(temp.length));
         for (int i = 0; i < temp.length; i++) {
-            bz pair = temp[i];
-            categories.put(pair.a, pair.b);
+            Pair pair = temp[i];
+            categories.put(pair.getFirst(), pair.getSecond());
         }
     }
     
@@ -69,21 +81,21 @@ public final class SearchFragment extends jm {
     }
     
     @Override
-    public final void B(View view) {
-        jr scope = jq.w(k());
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        CoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner());
         NavigationHandler handler = new NavigationHandler(1, this, SearchFragment.class, "alTocar", "alTocar(Lcom/eldaza/fecatolicaapp/ui/Fila;)V", (byte) 0);
         adapter = new ItemAdapter(scope, handler, null);
         RecyclerView list = (RecyclerView) view.findViewById(R.id.lista);
         list.setLayoutManager(new LinearLayoutManager(list.getContext()));
         ItemAdapter itemAdapter = adapter;
         if (itemAdapter == null) {
-            jq.Z("adaptador");
+            Intrinsics.throwUninitializedPropertyAccessException("adaptador");
             throw null;
         }
         list.setAdapter(itemAdapter);
-        list.j(new ListScrollListener(this, (byte) 0));
+        list.addOnScrollListener(new ListScrollListener(this, (byte) 0));
         TextInputLayout inputLayout = (TextInputLayout) view.findViewById(R.id.campo_busqueda);
-        inputLayout.setStartIconDrawable(new TextDrawable(E(), "fa-magnifying-glass", 18, E().getColor(R.color.kicker)));
+        inputLayout.setStartIconDrawable(new TextDrawable(requireContext(), "fa-magnifying-glass", 18, requireContext().getColor(R.color.kicker)));
         View busqueda = view.findViewById(R.id.busqueda);
         searchField = (TextInputEditText) busqueda;
         TextView textField = searchField;
@@ -93,29 +105,29 @@ public final class SearchFragment extends jm {
         ItemAdapter adaptador = adapter;
         // Placeholder row shown while the background task started below runs.
         ErrorItem errorItem = new ErrorItem("Cargando el buscador…", true);
-        List items = jq.C(errorItem);
-        adaptador.h(items);
-        qa0.B(jq.w(k()), null, new BackgroundTaskContinuation(this, null), 3);
+        List items = CollectionsKt.listOf(errorItem);
+        adaptador.setItems(items);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BackgroundTaskContinuation(this, null));
     }
     
     public final void performSearch(String query) {
         if (searchItems == null) {
             ItemAdapter adaptador = adapter;
             ErrorItem errorItem = new ErrorItem("No se pudo cargar el buscador. Revisa tu conexión e inténtalo de nuevo.");
-            List items = jq.C(errorItem);
-            adaptador.h(items);
+            List items = CollectionsKt.listOf(errorItem);
+            adaptador.setItems(items);
             return;
         }
         // The query gets the same normalization as titles and descriptions, so both sides compare
         // accent-free.
-        String term = normalize(d70.C(query).toString());
+        String term = normalize(StringsKt.trim((CharSequence) query).toString());
         // Length is counted after marks are stripped: "á" is two chars under NFD but one here, so
         // it is rejected.
         if (term.length() < 2) {
             ItemAdapter adaptador2 = adapter;
             ErrorItem errorItem = new ErrorItem("Escribe al menos 2 letras para buscar (temas, preguntas o documentos).");
-            List items = jq.C(errorItem);
-            adaptador2.h(items);
+            List items = CollectionsKt.listOf(errorItem);
+            adaptador2.setItems(items);
             return;
         }
         ArrayList temp = new ArrayList();
@@ -123,7 +135,7 @@ public final class SearchFragment extends jm {
         while (iterator.hasNext()) {
             Object element = iterator.next();
             ResultItem item = (ResultItem) element;
-            boolean match = d70.u(normalize(item.title), term) || d70.u(normalize(item.description), term);
+            boolean match = StringsKt.contains(normalize(item.title), term, false) || StringsKt.contains(normalize(item.description), term, false);
             if (match) {
                 temp.add(element);
             }
@@ -132,8 +144,8 @@ public final class SearchFragment extends jm {
         if (matches.isEmpty()) {
             ItemAdapter adaptador3 = adapter;
             ErrorItem errorItem = new ErrorItem("Sin resultados. Prueba con otra palabra (por ejemplo: \"María\", \"purgatorio\", \"Eucaristía\"...).");
-            List items = jq.C(errorItem);
-            adaptador3.h(items);
+            List items = CollectionsKt.listOf(errorItem);
+            adaptador3.setItems(items);
             return;
         }
         // Group matches by category, each group under its header
@@ -159,13 +171,13 @@ public final class SearchFragment extends jm {
             }
         }
         ItemAdapter adaptador4 = adapter;
-        adaptador4.h(result);
+        adaptador4.setItems(result);
     }
     
     public final void hideKeyboard() {
         // Nothing to hide before the view is bound.
         if (searchField == null) return;
-        Object service = E().getSystemService(InputMethodManager.class);
+        Object service = requireContext().getSystemService(InputMethodManager.class);
         InputMethodManager imm = (InputMethodManager) service;
         if (imm == null) return;
         View view = searchField;

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Mode 0 opens "temas"; every other mode opens "intencion".
  */
@@ -20,16 +22,16 @@ public final class TabClickListener implements View.OnClickListener {
       switch (this.mode) {
          case 0:
             // The handler is read at click time, so a null handler makes the click a no-op.
-            EventHandler handler = this.owner.eventHandler;
+            Function1 handler = this.owner.eventHandler;
             if (handler != null) {
-               handler.navigateTo("temas");
+               handler.invoke(new ShortcutEvent("temas"));
             }
 
             return;
          default:
             handler = this.owner.eventHandler;
             if (handler != null) {
-               handler.navigateTo("intencion");
+               handler.invoke(new ShortcutEvent("intencion"));
             }
       }
    }

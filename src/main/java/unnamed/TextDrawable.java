@@ -21,7 +21,7 @@ public final class TextDrawable extends Drawable {
 
    public TextDrawable(Context context, String iconName, float sizeInDp, int color) {
       super();
-      String iconChar = AppUtils.KIND_3.getIconChar(context, iconName);
+      String iconChar = AppUtils.getIconChar(context, iconName);
       this.label = iconChar;
       // Pixels, truncated: 24dp at density 2.0 gives 48.
       this.size = (int)(sizeInDp * context.getResources().getDisplayMetrics().density);

@@ -3,10 +3,13 @@ package unnamed
 import android.app.Activity
 import com.eldaza.fecatolicaapp.pagina.PaginaActivity
 import com.eldaza.fecatolicaapp.pdf.PdfActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
-class TitleLoader(private val mode: Byte, private val activity: Activity) {
+/** A block launched from Java; `completion` is unused. */
+class TitleLoader(private val activity: Activity, completion: Continuation<*>?, private val mode: Byte) : suspend (CoroutineScope) -> Unit {
 
-    suspend fun load() {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Modes 0 and 1 require a PdfActivity and any other mode requires a PaginaActivity. The
         // wrong activity type throws ClassCastException.
         when (mode) {

@@ -8,9 +8,9 @@ import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ToolbarMenuCallback implements m1, ev {
-    public final Toolbar toolbar;
+    public final MenuToolbar toolbar;
 
-    public ToolbarMenuCallback(Toolbar toolbar) {
+    public ToolbarMenuCallback(MenuToolbar toolbar) {
         this.toolbar = toolbar;
     }
 

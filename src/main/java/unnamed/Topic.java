@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable value type. Equality and hash cover all six fields.
  */
@@ -29,7 +31,7 @@ public final class Topic {
             Topic topic = (Topic) obj;
             // Only `ancla` may be null here. A null in any other field makes equals throw
             // NullPointerException.
-            if (!this.slug.equals(topic.slug) || !KotlinUtils.areEqual(this.ancla, topic.ancla) || !this.nombre.equals(topic.nombre) || !this.icono.equals(topic.icono) || !this.resumen.equals(topic.resumen) || !this.imagen.equals(topic.imagen)) {
+            if (!this.slug.equals(topic.slug) || !Intrinsics.areEqual(this.ancla, topic.ancla) || !this.nombre.equals(topic.nombre) || !this.icono.equals(topic.icono) || !this.resumen.equals(topic.resumen) || !this.imagen.equals(topic.imagen)) {
                 return false;
             }
         }

@@ -3,13 +3,13 @@ package com.eldaza.fecatolicaapp;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import java.util.Iterator;
 import java.util.UUID;
 
+import kotlin.enums.EnumEntries;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.AppTheme;
-import unnamed.EnumEntries;
-import unnamed.EnumEntriesIterator;
 import unnamed.InstallReporter;
-import unnamed.Intrinsics;
 import unnamed.ReporterThread;
 import unnamed.ThemeMode;
 
@@ -22,9 +22,9 @@ public final class FeCatolicaApp extends Application {
     public final void onCreate() {
         super.onCreate();
         ThemeMode savedMode = null;
-        EnumEntries enumEntries = ThemeMode.entries;
+        EnumEntries enumEntries = ThemeMode.getEntries();
         enumEntries.getClass();
-        EnumEntriesIterator iterator = new EnumEntriesIterator(enumEntries, (byte) 0);
+        Iterator iterator = enumEntries.iterator();
         while (true) {
             if (!iterator.hasNext()) {
                 break;

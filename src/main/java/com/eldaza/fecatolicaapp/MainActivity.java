@@ -5,6 +5,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -13,66 +18,58 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.BackCallback;
-import unnamed.BaseActivity;
-import unnamed.Component;
-import unnamed.FragmentHolder;
-import unnamed.FragmentManager;
-import unnamed.FragmentTransaction;
 import unnamed.HomeFragment;
 import unnamed.HttpClient;
-import unnamed.Intrinsics;
 import unnamed.MapUtils;
 import unnamed.MoreFragment;
-import unnamed.Op;
-import unnamed.Param;
-import unnamed.CoroutineBuilders;
 import unnamed.DocumentsFragment;
 import unnamed.ActionListener;
 import unnamed.ThemeInstaller;
 import unnamed.TextDrawable;
 import unnamed.TopicsFragment;
 import unnamed.SearchFragment;
-import unnamed.Preconditions;
 
 /**
  * Single activity with bottom navigation. Each tab's fragment is added once under its tag, and
  * switching tabs only hides and shows those fragments.
  */
-public final class MainActivity extends BaseActivity {
+public final class MainActivity extends AppCompatActivity {
     public BottomNavigationView bottomNav;
     /**
-     * Maps a menu item id to Param(fragment tag, icon slug). Insertion order follows the tab
+     * Maps a menu item id to Pair(fragment tag, icon slug). Insertion order follows the tab
      * order, and showTab relies on the tags being unique.
      */
     public final LinkedHashMap tabs;
 
     public MainActivity() {
-        Param[] pairs = new Param[5];
-        pairs[0] = new Param(Integer.valueOf(R.id.tab_inicio), new Param("inicio", "fa-house"));
-        pairs[1] = new Param(Integer.valueOf(R.id.tab_temas), new Param("temas", "fa-layer-group"));
-        pairs[2] = new Param(Integer.valueOf(R.id.tab_buscar), new Param("buscar", "fa-magnifying-glass"));
-        pairs[3] = new Param(Integer.valueOf(R.id.tab_documentos), new Param("documentos", "fa-file-pdf"));
-        pairs[4] = new Param(Integer.valueOf(R.id.tab_mas), new Param("mas", "fa-bars"));
+        Pair[] pairs = new Pair[5];
+        pairs[0] = new Pair(Integer.valueOf(R.id.tab_inicio), new Pair("inicio", "fa-house"));
+        pairs[1] = new Pair(Integer.valueOf(R.id.tab_temas), new Pair("temas", "fa-layer-group"));
+        pairs[2] = new Pair(Integer.valueOf(R.id.tab_buscar), new Pair("buscar", "fa-magnifying-glass"));
+        pairs[3] = new Pair(Integer.valueOf(R.id.tab_documentos), new Pair("documentos", "fa-file-pdf"));
+        pairs[4] = new Pair(Integer.valueOf(R.id.tab_mas), new Pair("mas", "fa-bars"));
         // The map is sized for exactly the five tab entries added below.
-        LinkedHashMap map = new LinkedHashMap<>(MapUtils.mapCapacity(5));
+        LinkedHashMap map = new LinkedHashMap<>(MapUtils.hashCapacity(5));
         for (int i = 0; i < 5; i++) {
-            Param pair = pairs[i];
-            map.put(pair.key, pair.value);
+            Pair pair = pairs[i];
+            map.put(pair.getFirst(), pair.getSecond());
         }
         tabs = map;
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ThemeInstaller.install(this);
+        ThemeInstaller.aplicarTema(this);
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_main);
-        HttpClient.configureWindow(this);
+        HttpClient.enableEdgeToEdge(this);
         MaterialToolbar bar = (MaterialToolbar) findViewById(R.id.barra);
-        HttpClient.setupToolbar(bar);
+        HttpClient.applyTopInsets(bar);
         TextView brandIcon = (TextView) findViewById(R.id.marca_icono);
-        CoroutineBuilders.setIcon(brandIcon, "fa-cross");
+        HttpClient.showIcon(brandIcon, "fa-cross");
         bar.inflateMenu(R.menu.barra_principal);
         MenuItem themeAction = bar.getMenu().findItem(R.id.accion_tema);
         // uiMode & 48 is the night-mode mask, and 32 means night is on. A dark UI gets a sun icon
@@ -85,10 +82,10 @@ public final class MainActivity extends BaseActivity {
         // (opaque white).
         for (Map.Entry t : (Set<Map.Entry>) this.tabs.entrySet()) {
             int itemId = ((Number) t.getKey()).intValue();
-            String slug = (String) ((Param) t.getValue()).value;
+            String slug = (String) ((Pair) t.getValue()).getSecond();
             BottomNavigationView bottomNavigationView = this.bottomNav;
             if (bottomNavigationView == null) {
-                Intrinsics.throwUninitializedProperty("navegacion");
+                Intrinsics.throwUninitializedPropertyAccessException("navegacion");
                 throw null;
             }
             bottomNavigationView.getMenu().findItem(itemId).setIcon(new TextDrawable(this, slug, 22.0f, -1));
@@ -104,13 +101,13 @@ public final class MainActivity extends BaseActivity {
                 if (savedInstanceState == null) {
                     showTab(R.id.tab_inicio);
                 }
-                getBackDispatcher().addCallback(this, new BackCallback(this, (byte) 1));
+                getOnBackPressedDispatcher().addCallback(this, new BackCallback(this, (byte) 1));
                 return;
             }
-            Intrinsics.throwUninitializedProperty("navegacion");
+            Intrinsics.throwUninitializedPropertyAccessException("navegacion");
             throw null;
         }
-        Intrinsics.throwUninitializedProperty("navegacion");
+        Intrinsics.throwUninitializedPropertyAccessException("navegacion");
         throw null;
     }
 
@@ -120,16 +117,16 @@ public final class MainActivity extends BaseActivity {
      * most one fragment.
      */
     public final void showTab(int id) {
-        Param param = (Param) this.tabs.get(Integer.valueOf(id));
+        Pair param = (Pair) this.tabs.get(Integer.valueOf(id));
         if (param != null) {
-            String str = (String) param.key;
+            String str = (String) param.getFirst();
             if (str != null) {
-                FragmentManager fragmentManager = ((Component) fragments.host).fragmentManager;
+                FragmentManager fragmentManager = getSupportFragmentManager();
                 // Leaving for any tab other than search dismisses the search keyboard, if that
                 // fragment exists.
                 if (id != R.id.tab_buscar) {
                     SearchFragment search = null;
-                    FragmentHolder findFragmentByTag = fragmentManager.findFragmentByTag("buscar");
+                    Fragment findFragmentByTag = fragmentManager.findFragmentByTag("buscar");
                     if (findFragmentByTag instanceof SearchFragment) {
                         search = (SearchFragment) findFragmentByTag;
                     }
@@ -137,37 +134,23 @@ public final class MainActivity extends BaseActivity {
                         search.hideKeyboard();
                     }
                 }
-                FragmentTransaction fragmentTransaction = new FragmentTransaction(fragmentManager);
-                fragmentTransaction.reorderingAllowed = true;
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.setReorderingAllowed(true);
                 Iterable values = this.tabs.values();
                 values.getClass();
                 Iterator it = values.iterator();
                 // Hide every other tab's fragment, then show or add the selected one.
                 while (it.hasNext()) {
-                    String otra = (String) ((Param) it.next()).key;
-                    FragmentHolder existente = fragmentManager.findFragmentByTag(otra);
+                    String otra = (String) ((Pair) it.next()).getFirst();
+                    Fragment existente = fragmentManager.findFragmentByTag(otra);
                     if (existente != null && !Intrinsics.areEqual(otra, str)) {
-                        FragmentManager fragmentManager2 = existente.fragmentManager;
-                        // Only a fragment with no manager, or with this transaction's manager, can
-                        // be queued. Otherwise checkFragment runs and the method returns without
-                        // committing anything.
-                        if (fragmentManager2 == null || fragmentManager2 == fragmentTransaction.fragmentManager) {
-                            fragmentTransaction.addOp(new Op(4, existente));
-                        } else {
-                            Preconditions.checkFragment(existente, "Cannot hide Fragment attached to a different FragmentManager. Fragment ");
-                            return;
-                        }
+                        // hide() refuses a fragment attached to a different FragmentManager.
+                        fragmentTransaction.hide(existente);
                     }
                 }
-                FragmentHolder actual = fragmentManager.findFragmentByTag(str);
+                Fragment actual = fragmentManager.findFragmentByTag(str);
                 if (actual != null) {
-                    FragmentManager fragmentManager3 = actual.fragmentManager;
-                    if (fragmentManager3 == null || fragmentManager3 == fragmentTransaction.fragmentManager) {
-                        fragmentTransaction.addOp(new Op(5, actual));
-                    } else {
-                        Preconditions.checkFragment(actual, "Cannot show Fragment attached to a different FragmentManager. Fragment ");
-                        return;
-                    }
+                    fragmentTransaction.show(actual);
                 } else {
                     // Any tag not listed, including "inicio", creates HomeFragment.
                     switch (str) {
@@ -189,9 +172,9 @@ public final class MainActivity extends BaseActivity {
                     }
                     // Adding under the tag lets later findFragmentByTag calls reuse this instance
                     // instead of creating another one.
-                    fragmentTransaction.add(R.id.contenedor, actual, str, 1);
+                    fragmentTransaction.add(R.id.contenedor, actual, str);
                 }
-                fragmentTransaction.commit(false);
+                fragmentTransaction.commit();
             }
         }
     }

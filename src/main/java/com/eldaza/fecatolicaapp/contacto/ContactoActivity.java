@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.eldaza.fecatolicaapp.R;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
@@ -17,20 +19,20 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import unnamed.BaseActivity;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.ClickListener;
-import unnamed.CollectionUtils;
 import unnamed.HttpClient;
-import unnamed.Intrinsics;
 import unnamed.MapUtils;
-import unnamed.Param;
 import unnamed.TextDrawable;
 import unnamed.ThemeInstaller;
 
 /**
  * Contact form screen. It has name, email and message fields, a type dropdown and a send button.
  */
-public final class ContactoActivity extends BaseActivity {
+public final class ContactoActivity extends AppCompatActivity {
     public TextInputEditText emailField;
     public TextInputEditText messageField;
     public MaterialButton sendButton;
@@ -43,30 +45,30 @@ public final class ContactoActivity extends BaseActivity {
     public final LinkedHashMap typeOptions;
 
     public ContactoActivity() {
-        Param[] pairs = {new Param("Recomendaci\u00f3n", "Una recomendaci\u00f3n"),
-                new Param("Correcci\u00f3n o aclaraci\u00f3n", "Una correcci\u00f3n o aclaraci\u00f3n"),
-                new Param("Pregunta", "Una pregunta"),
-                new Param("Otro", "Otra cosa")};
-        LinkedHashMap map = new LinkedHashMap<>(MapUtils.mapCapacity(4));
+        Pair[] pairs = {new Pair("Recomendaci\u00f3n", "Una recomendaci\u00f3n"),
+                new Pair("Correcci\u00f3n o aclaraci\u00f3n", "Una correcci\u00f3n o aclaraci\u00f3n"),
+                new Pair("Pregunta", "Una pregunta"),
+                new Pair("Otro", "Otra cosa")};
+        LinkedHashMap map = new LinkedHashMap<>(MapUtils.hashCapacity(4));
         for (int i = 0; i < 4; i++) {
-            Param pair = pairs[i];
-            map.put(pair.key, pair.value);
+            Pair pair = pairs[i];
+            map.put(pair.getFirst(), pair.getSecond());
         }
         typeOptions = map;
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ThemeInstaller.install(this);
+        ThemeInstaller.aplicarTema(this);
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_contacto);
-        HttpClient.configureWindow(this);
+        HttpClient.enableEdgeToEdge(this);
         MaterialToolbar bar = (MaterialToolbar) findViewById(R.id.barra);
-        HttpClient.setupToolbar(bar);
-        HttpClient.setupNavigation(bar, this);
+        HttpClient.applyTopInsets(bar);
+        HttpClient.handleBackNavigation(bar, this);
         bar.setTitle("Escr\u00edbenos");
         View findViewById = findViewById(R.id.desplazable);
-        HttpClient.applyInsets(findViewById);
+        HttpClient.applyBottomInsetsPadding(findViewById);
         ((TextView) findViewById(R.id.kicker)).setText("Con humildad");
         ((TextView) findViewById(R.id.titulo)).setText("Escr\u00edbenos");
         View findViewById2 = findViewById(R.id.nombre);
@@ -80,7 +82,7 @@ public final class ContactoActivity extends BaseActivity {
         // The dropdown lists the values, the sentence forms, not the keys.
         Collection optionValues = this.typeOptions.values();
         optionValues.getClass();
-        List tipos = CollectionUtils.toList(optionValues);
+        List tipos = CollectionsKt.toList(optionValues);
         MaterialAutoCompleteTextView materialAutoCompleteTextView = this.typeField;
         if (materialAutoCompleteTextView != null) {
             materialAutoCompleteTextView.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, tipos));
@@ -118,15 +120,15 @@ public final class ContactoActivity extends BaseActivity {
                 if (materialButton2 != null) {
                     materialButton2.setOnClickListener(new ClickListener(this, (byte) 1));
                 } else {
-                    Intrinsics.throwUninitializedProperty("enviar");
+                    Intrinsics.throwUninitializedPropertyAccessException("enviar");
                     throw null;
                 }
             } else {
-                Intrinsics.throwUninitializedProperty("tipo");
+                Intrinsics.throwUninitializedPropertyAccessException("tipo");
                 throw null;
             }
         } else {
-            Intrinsics.throwUninitializedProperty("tipo");
+            Intrinsics.throwUninitializedPropertyAccessException("tipo");
             throw null;
         }
     }

@@ -14,7 +14,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.eldaza.fecatolicaapp.R;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -22,21 +24,22 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 import java.util.LinkedHashSet;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import unnamed.BackCallback;
-import unnamed.BaseActivity;
 import unnamed.ClickListener;
 import unnamed.Constants;
-import unnamed.CoroutineBuilders;
 import unnamed.HttpClient;
-import unnamed.Intrinsics;
 import unnamed.JsBridge;
-import unnamed.MathUtils;
 import unnamed.MenuListener;
-import unnamed.NumberParser;
 import unnamed.PageChromeClient;
 import unnamed.PageWebViewClient;
 import unnamed.SpeechParams;
-import unnamed.StringUtil;
 import unnamed.TextDrawable;
 import unnamed.ThemeInstaller;
 import unnamed.TimeoutTask;
@@ -46,7 +49,7 @@ import unnamed.TitleLoader;
  * Shows one site page in a WebView. It handles an offline state and a load timeout, and reads
  * aloud with text-to-speech when the page asks through the "FeApp" bridge.
  */
-public final class PaginaActivity extends BaseActivity {
+public final class PaginaActivity extends AppCompatActivity {
     public String anchor;
     public LinearProgressIndicator progressBar;
     public boolean resumed;
@@ -60,8 +63,8 @@ public final class PaginaActivity extends BaseActivity {
     public SpeechParams speechParams;
     public TextToSpeech tts;
     public WebView webView;
-    public String title;
-    public MaterialToolbar toolbar;
+    public String titulo;
+    public MaterialToolbar barra;
     public boolean offline;
     public boolean noLanguage;
     public boolean ttsReady;
@@ -72,50 +75,51 @@ public final class PaginaActivity extends BaseActivity {
      * 32767.
      */
     public final short timeoutMs = 20000;
+    public static final int defaultCode = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        ThemeInstaller.install(this);
+        ThemeInstaller.aplicarTema(this);
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_pagina);
-        HttpClient.configureWindow(this);
+        HttpClient.enableEdgeToEdge(this);
         String extra = getIntent().getStringExtra("slug");
         // When no "slug" extra is given, the page loads "home".
         this.slug = extra == null ? "home" : extra;
         this.anchor = getIntent().getStringExtra("ancla");
-        this.title = getIntent().getStringExtra("nombre");
+        this.titulo = getIntent().getStringExtra("nombre");
         View findViewById = findViewById(R.id.barra);
-        this.toolbar = (MaterialToolbar) findViewById;
-        MaterialToolbar barra = this.toolbar;
+        this.barra = (MaterialToolbar) findViewById;
+        MaterialToolbar barra = this.barra;
         if (barra != null) {
-            HttpClient.setupToolbar(barra);
-            MaterialToolbar barra2 = this.toolbar;
+            HttpClient.applyTopInsets(barra);
+            MaterialToolbar barra2 = this.barra;
             if (barra2 != null) {
-                HttpClient.setupNavigation(barra2, this);
-                Toolbar toolbar2 = this.toolbar;
+                HttpClient.handleBackNavigation(barra2, this);
+                Toolbar toolbar2 = this.barra;
                 if (toolbar2 != null) {
-                    String str = this.title;
+                    String str = this.titulo;
                     if (str == null) {
                         str = getString(R.string.app_name);
                     }
                     toolbar2.setTitle(str);
                     // With no "nombre" extra, the app name shows first and the real title is
                     // loaded in the background.
-                    if (this.title == null) {
-                        CoroutineBuilders.launch(Intrinsics.getLifecycleScope(this), null, new TitleLoader(this, null, (byte) 2), 3);
+                    if (this.titulo == null) {
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TitleLoader(this, null, (byte) 2));
                     }
-                    MaterialToolbar barra3 = this.toolbar;
+                    MaterialToolbar barra3 = this.barra;
                     if (barra3 != null) {
                         barra3.inflateMenu(R.menu.barra_pagina);
-                        Toolbar toolbar3 = this.toolbar;
+                        Toolbar toolbar3 = this.barra;
                         if (toolbar3 != null) {
                             MenuItem shareAction = toolbar3.getMenu().findItem(R.id.accion_compartir);
                             shareAction.setIcon(new TextDrawable(this, "fa-share-nodes", 19.0f, getColor(R.color.gold_300)));
-                            Toolbar toolbar4 = this.toolbar;
+                            Toolbar toolbar4 = this.barra;
                             if (toolbar4 != null) {
                                 toolbar4.setOnMenuItemClickListener(new MenuListener(this, (byte) 4));
                                 View findViewById2 = findViewById(R.id.cuerpo);
-                                HttpClient.applyInsets(findViewById2);
+                                HttpClient.applyBottomInsetsPadding(findViewById2);
                                 View findViewById3 = findViewById(R.id.progreso);
                                 this.progressBar = (LinearProgressIndicator) findViewById3;
                                 View findViewById4 = findViewById(R.id.web);
@@ -151,7 +155,7 @@ public final class PaginaActivity extends BaseActivity {
                                                 WebView webView6 = this.webView;
                                                 if (webView6 != null) {
                                                     webView6.setWebChromeClient(new PageChromeClient(this));
-                                                    getBackDispatcher().addCallback(this, new BackCallback(this, (byte) 2));
+                                                    getOnBackPressedDispatcher().addCallback(this, new BackCallback(this, (byte) 2));
                                                     // restoreState returns null when nothing could be
                                                     // restored, and the page is then loaded fresh.
                                                     if (savedInstanceState == null || webView6.restoreState(savedInstanceState) == null) {
@@ -275,7 +279,7 @@ public final class PaginaActivity extends BaseActivity {
         if (id == null) {
             num = null;
         } else {
-            num = NumberParser.parseOrNull(id);
+            num = StringsKt.toIntOrNull(id);
         }
         if (num != null && num.intValue() == this.speechId) {
             this.speaking = false;
@@ -362,7 +366,7 @@ public final class PaginaActivity extends BaseActivity {
         }
         WebView webView3 = this.webView;
         if (webView3 != null) {
-            LinkedHashSet languages = Constants.languages;
+            LinkedHashSet languages = Constants.allowedHosts;
             String str2 = this.slug;
             if (str2 != null) {
                 str = str2;
@@ -371,7 +375,7 @@ public final class PaginaActivity extends BaseActivity {
                 throw null;
             }
             // The URL builder receives the slug, whether night mode is on, and the anchor.
-            webView3.loadUrl(Constants.buildUrl(str, (getResources().getConfiguration().uiMode & 48) == 32, this.anchor));
+            webView3.loadUrl(Constants.buildPageUrl(str, (getResources().getConfiguration().uiMode & 48) == 32, this.anchor));
             Handler handler2 = this.handler;
             Runnable timeout = this.timeoutTask;
             // Removing the timeout before posting leaves only one pending, so each load gets a
@@ -397,11 +401,11 @@ public final class PaginaActivity extends BaseActivity {
                 evaluateLector("sin-idioma", id);
             } else {
                 // The rate is clamped to 0.5–2.0, so a request of 3.0 speaks at 2.0.
-                textToSpeech.setSpeechRate(MathUtils.clamp(velocidad, 0.5f, 2.0f));
+                textToSpeech.setSpeechRate(RangesKt.coerceIn(velocidad, 0.5f, 2.0f));
                 boolean z = false;
                 // Text is cut to the engine's maximum input length. Queue mode 0 (QUEUE_FLUSH)
                 // drops earlier speech, and a return of 0 means the request was accepted.
-                if (textToSpeech.speak(StringUtil.truncate(texto, TextToSpeech.getMaxSpeechInputLength()), 0, (Bundle) null, String.valueOf(id)) == 0) {
+                if (textToSpeech.speak(StringsKt.take(texto, TextToSpeech.getMaxSpeechInputLength()), 0, (Bundle) null, String.valueOf(id)) == 0) {
                     z = true;
                 }
                 this.speaking = z;
@@ -427,11 +431,11 @@ public final class PaginaActivity extends BaseActivity {
             View findViewById2 = findViewById(R.id.estado);
             findViewById2.setVisibility(0);
             View findViewById3 = findViewById(R.id.estado_icono);
-            CoroutineBuilders.setIcon((TextView) findViewById3, "fa-wifi");
+            HttpClient.showIcon((TextView) findViewById3, "fa-wifi");
             ((TextView) findViewById(R.id.estado_titulo)).setText(R.string.sin_conexion_titulo);
             TextView statusText = (TextView) findViewById(R.id.estado_texto);
             String message = getString(R.string.sin_conexion);
-            LinkedHashSet languages = Constants.languages;
+            LinkedHashSet languages = Constants.allowedHosts;
             statusText.setText("" + message);
             findViewById(R.id.estado_boton).setOnClickListener(new ClickListener(this, (byte) 4));
             return;

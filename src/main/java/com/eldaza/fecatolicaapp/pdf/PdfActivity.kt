@@ -109,7 +109,7 @@ class PdfActivity : AppCompatActivity() {
         }
     }
 
-    private suspend fun resolveDocument() {
+    suspend fun resolveDocument() {
         val id = intent.getStringExtra("id")
         val archivo = intent.getStringExtra("archivo")
 

@@ -1,0 +1,5 @@
+// Minimal declaration of a library internal that ChainCheck needs.
+package unnamed;
+
+public interface ChainRef {
+}

@@ -1,0 +1,5 @@
+// Minimal declaration of a library internal that ReadOnlyEntry needs.
+package unnamed;
+
+public interface EntryMarker {
+}

@@ -1,0 +1,6 @@
+// Minimal declaration of a library internal that LastActiveSetter needs.
+package unnamed;
+
+public abstract class Mark {
+    public boolean active;
+}

@@ -1,0 +1,5 @@
+// Minimal declaration of a library internal that MinTracker needs.
+package unnamed;
+
+public interface Scope {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A piece of work run once by its thread. */
+public interface Task {
+   Object call();
+}

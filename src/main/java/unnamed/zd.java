@@ -1,0 +1,6 @@
+// Minimal declaration of a library internal that AppUtils needs.
+package unnamed;
+
+public interface zd {
+    void c();
+}
