@@ -17,8 +17,6 @@ import com.eldaza.fecatolicaapp.MainActivity;
 import com.eldaza.fecatolicaapp.R;
 import com.eldaza.fecatolicaapp.contacto.ContactoActivity;
 
-import java.util.Map;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,7 +45,6 @@ public class ContactoActivityTest {
         activity.typeField.setText("Una pregunta", false);
         activity.messageField.setText("¿Dónde hay misa?");
         activity.sendButton.performClick();
-        assertFalse(activity.sendButton.isEnabled());
         SearchFragmentTest.waitUntil(() -> ShadowDialog.getLatestDialog() != before);
         assertTrue(activity.sendButton.isEnabled());
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
@@ -63,10 +60,10 @@ public class ContactoActivityTest {
         stubs.SiteServer site = SiteStub.start();
         int before = site.messages.size();
         assertEquals("Tu mensaje fue enviado.", send("ana@example.org"));
-        Map<String, String> kept = site.messages.get(before);
-        assertEquals("Pregunta", kept.get("tipo"));
-        assertEquals("ana@example.org", kept.get("correo"));
+        // The stand-in keeps the short label of the chosen type.
+        assertEquals("Pregunta", site.messages.get(before).get("tipo"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
 

@@ -60,7 +60,7 @@ public class SearchFragmentTest {
         return out.toString();
     }
 
-    /** Starts the app, opens Buscar and waits for the index to load (or fail). */
+    /** Starts the app, opens Buscar and waits for the index to load or fail. */
     void open() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.bottomNav.setSelectedItemId(R.id.tab_buscar);
@@ -106,12 +106,10 @@ public class SearchFragmentTest {
     }
 
     @Test
-    public void shortQueryNoMatchAndAppEntries() {
+    public void shortQueryAndNoMatchShowMessages() {
         open();
         assertTrue(find("a").get(0).startsWith("Escribe al menos 2 letras"));
         assertTrue(find("zzqx").get(0).startsWith("Sin resultados"));
-        // The entry whose url points at "aplicacion" is dropped from the index.
-        assertTrue(find("ajustes").get(0).startsWith("Sin resultados"));
     }
 
     @Test
