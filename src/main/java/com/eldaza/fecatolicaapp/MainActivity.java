@@ -85,7 +85,7 @@ public final class MainActivity extends AppCompatActivity {
             String slug = (String) ((Pair) t.getValue()).getSecond();
             BottomNavigationView bottomNavigationView = this.bottomNav;
             if (bottomNavigationView == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("navegacion");
+                Intrinsics.throwUninitializedProperty("navegacion");
                 throw null;
             }
             bottomNavigationView.getMenu().findItem(itemId).setIcon(new TextDrawable(this, slug, 22.0f, -1));
@@ -104,10 +104,10 @@ public final class MainActivity extends AppCompatActivity {
                 getOnBackPressedDispatcher().addCallback(this, new BackCallback(this, (byte) 1));
                 return;
             }
-            Intrinsics.throwUninitializedPropertyAccessException("navegacion");
+            Intrinsics.throwUninitializedProperty("navegacion");
             throw null;
         }
-        Intrinsics.throwUninitializedPropertyAccessException("navegacion");
+        Intrinsics.throwUninitializedProperty("navegacion");
         throw null;
     }
 

@@ -120,15 +120,15 @@ public final class ContactoActivity extends AppCompatActivity {
                 if (materialButton2 != null) {
                     materialButton2.setOnClickListener(new ClickListener(this, (byte) 1));
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("enviar");
+                    Intrinsics.throwUninitializedProperty("enviar");
                     throw null;
                 }
             } else {
-                Intrinsics.throwUninitializedPropertyAccessException("tipo");
+                Intrinsics.throwUninitializedProperty("tipo");
                 throw null;
             }
         } else {
-            Intrinsics.throwUninitializedPropertyAccessException("tipo");
+            Intrinsics.throwUninitializedProperty("tipo");
             throw null;
         }
     }
