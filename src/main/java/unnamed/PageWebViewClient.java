@@ -166,8 +166,8 @@ public final class PageWebViewClient extends WebViewClient {
             }
             if (linkTarget2 instanceof PdfLink) {
                 String document = ((PdfLink) linkTarget2).document;
-                int noPage = 0; // PdfActivity's NO_PAGE: no page asked, the saved one opens
-                Intent pdfIntent = AppUtils.createPdfIntent(this.activity, null, document, noPage);
+                int noPage = PdfActivity.NO_PAGE;
+                Intent pdfIntent = AppUtils.createPdfIntent(this.activity, null, document);
                 this.activity.startActivity(pdfIntent);
                 return true;
             }

@@ -351,7 +351,7 @@ class PdfActivity : AppCompatActivity() {
         return if (primera == RecyclerView.NO_POSITION) 1 else primera + 1
     }
 
-    private companion object {
+    companion object {
         const val NO_PAGE = 0
     }
 }
