@@ -28,8 +28,11 @@ public final class BackCallback extends OnBackPressedCallback {
                 if (main.bottomNav.getSelectedItemId() != R.id.tab_inicio) {
                     main.bottomNav.setSelectedItemId(R.id.tab_inicio);
                 } else {
+                    // Disabled only while the dispatcher's default back runs, so it works again if the
+                    // activity stays.
                     setEnabled(false);
                     main.getOnBackPressedDispatcher().onBackPressed();
+                    setEnabled(true);
                 }
                 return;
             default:
