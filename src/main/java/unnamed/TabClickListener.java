@@ -5,7 +5,7 @@ import android.view.View;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Mode 0 opens "temas"; every other mode opens "intencion".
+ * Mode 0 opens "temas"; every other mode opens "contacto", the contact form.
  */
 public final class TabClickListener implements View.OnClickListener {
    public final byte mode;
@@ -31,7 +31,7 @@ public final class TabClickListener implements View.OnClickListener {
          default:
             handler = this.owner.eventHandler;
             if (handler != null) {
-               handler.invoke(new ShortcutEvent("intencion"));
+               handler.invoke(new ShortcutEvent("contacto"));
             }
       }
    }

@@ -99,6 +99,7 @@ public class MainScreenTest {
         assertEquals("https://www.vatican.va/content/vatican/es.html", tap(row(home, "Nuevo folleto")).getDataString());
         assertTrue(tap(row(home, "Catecismo de la Iglesia")).getDataString().endsWith("index_sp.html"));
         assertEquals(ContactoActivity.class.getName(), tap(row(home, "Contacto")).getComponent().getClassName());
+        assertEquals(ContactoActivity.class.getName(), tap(hero.findViewById(R.id.boton_intencion)).getComponent().getClassName());
         tap(hero.findViewById(R.id.boton_temas));
         assertEquals(R.id.tab_temas, activity.bottomNav.getSelectedItemId());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("temas").isVisible());
