@@ -46,7 +46,7 @@ class AppUtils(private val kind: Byte) : zd, yv, nd0, o00 {
          * Process-wide caches. iconCodes is filled once under the companion lock. The volatile
          * caches are replaced whole, so readers see either the old list or the new one.
          */
-        private var iconCodes: LinkedHashMap<String, Int>? = null
+        @Volatile private var iconCodes: LinkedHashMap<String, Int>? = null
         private var iconTypeface: Typeface? = null
         @Volatile private var cachedPages: PageSet? = null
         @Volatile private var cachedDocuments: List<DocumentEntry>? = null

@@ -136,6 +136,11 @@ public class PdfActivityTest {
         } finally {
             SiteStub.start();
         }
+        // With the site back, the panel's button loads the document again.
+        view(R.id.estado_boton).performClick();
+        waitUntil(() -> list().getChildCount() > 0);
+        assertFalse(view(R.id.estado).isShown());
+        assertEquals(3, list().getAdapter().getItemCount());
     }
 
     @Test

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.eldaza.fecatolicaapp.R
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.progressindicator.LinearProgressIndicator
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
@@ -194,7 +195,15 @@ class PdfActivity : AppCompatActivity() {
     private suspend fun openDocument(doc: DocumentEntry, local: File) {
         // Opened on the same single thread that renders and closes, so the renderer is only used
         // from that thread.
-        val abierto = withContext(renderDispatcher) { PdfDownloader.open(local) }
+        var abriendo: PdfDownloader.Opened? = null
+        val abierto = try {
+            withContext(renderDispatcher) { PdfDownloader.open(local).also { abriendo = it } }
+        } catch (e: CancellationException) {
+            // Destroyed while opening: release already ran, so what was opened, which no other
+            // thread holds, is closed here.
+            PdfDownloader.close(abriendo?.renderer, abriendo?.descriptor)
+            throw e
+        }
         if (abierto == null) {
             // Si no se pudo abrir, se borra la copia y su versión guardada
             // para volver a descargarla.
@@ -283,6 +292,8 @@ class PdfActivity : AppCompatActivity() {
         CoroutineScope(renderDispatcher).launch {
             PdfDownloader.close(rendererLocal, descriptorLocal)
         }
+        // The render thread ends once the close above has run.
+        renderDispatcher.close()
     }
 
     /** Abre o comparte el PDF con una app externa usando una URI de FileProvider. */
@@ -319,7 +330,10 @@ class PdfActivity : AppCompatActivity() {
         }
         findViewById<View>(R.id.estado_boton).apply {
             isVisible = allowRetry
-            setOnClickListener { finish() }
+            setOnClickListener {
+                this@PdfActivity.findViewById<View>(R.id.estado).isVisible = false
+                lifecycleScope.launch { resolveDocument() }
+            }
         }
     }
 
