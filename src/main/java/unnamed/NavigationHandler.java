@@ -41,8 +41,8 @@ public final class NavigationHandler extends FunctionReferenceImpl implements Fu
      * `kind` is stored unchanged and decides, on every call, which screen's events this instance
      * handles.
      */
-    public NavigationHandler(int event, Object regionManager, Class viewId, String embeddedViewBuilder, String element, byte kind) {
-        super(event, regionManager, viewId, embeddedViewBuilder, element, 0);
+    public NavigationHandler(int arity, Object receiver, Class owner, String name, String signature, byte kind) {
+        super(arity, receiver, owner, name, signature, 0);
         this.kind = kind;
     }
 
