@@ -14,11 +14,18 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
 import androidx.browser.customtabs.CustomTabColorSchemeParams
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.res.ResourcesCompat
+import androidx.core.util.Preconditions
+import androidx.core.view.WindowInsetsCompat
 import com.eldaza.fecatolicaapp.R
 import com.eldaza.fecatolicaapp.pdf.PdfActivity
+import com.google.android.material.internal.ViewUtils
+import com.google.android.material.resources.MaterialResources
+import com.google.android.material.shape.ShapeAppearanceModel
 import java.io.File
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -32,7 +39,7 @@ import org.json.JSONObject
  * Behaviour depends only on kind. The constructor that takes two values ignores them and always
  * uses kind 15.
  */
-class AppUtils(private val kind: Byte) : zd, yv, nd0, o00 {
+class AppUtils(private val kind: Byte) : zd, MenuPresenter.Callback, nd0, ViewUtils.OnApplyWindowInsetsListener {
 
     constructor(start: ar, end: ar) : this(15) {
         if (!(0f <= 0f)) {
@@ -60,11 +67,11 @@ class AppUtils(private val kind: Byte) : zd, yv, nd0, o00 {
             context: Context,
             styleResId: Int
         ): AppUtils {
-            hw.b(
-                "Cannot create a CalendarItemStyle with a styleResId of 0",
-                styleResId != 0
+            Preconditions.checkArgument(
+                styleResId != 0,
+                "Cannot create a CalendarItemStyle with a styleResId of 0"
             )
-            val s: TypedArray = context.obtainStyledAttributes(styleResId, b10.r)
+            val s: TypedArray = context.obtainStyledAttributes(styleResId, com.google.android.material.R.styleable.MaterialCalendarItem)
             val spacing: Rect = Rect(
                 /* left */   s.getDimensionPixelOffset(0, 0),
                 /* top */    s.getDimensionPixelOffset(2, 0),
@@ -72,28 +79,27 @@ class AppUtils(private val kind: Byte) : zd, yv, nd0, o00 {
                 /* bottom */ s.getDimensionPixelOffset(3, 0)
             )
 
-            jq.s(
+            MaterialResources.getColorStateList(
                 /* context    */ context,
                 /* attributes */ s,
                 /* index      */ 4
             )
-            jq.s(
+            MaterialResources.getColorStateList(
                 /* context    */ context,
                 /* attributes */ s,
                 /* index      */ 9
             )
-            jq.s(
+            MaterialResources.getColorStateList(
                 /* context    */ context,
                 /* attributes */ s,
                 /* index      */ 7
             )
             s.getDimensionPixelSize(8, 0)
-            j50.a(
+            ShapeAppearanceModel.builder(
                 /* context */ context,
                 s.getResourceId(5, 0),
                 s.getResourceId(6, 0),
-                e(0f)
-            ).a()
+            ).build()
 
             // Every read from s has to happen before this call. A TypedArray must not be used once
             // it is recycled.
@@ -101,10 +107,10 @@ class AppUtils(private val kind: Byte) : zd, yv, nd0, o00 {
 
             val instance: AppUtils = AppUtils(14)
 
-            hw.c(spacing.left)
-            hw.c(spacing.top)
-            hw.c(spacing.right)
-            hw.c(spacing.bottom)
+            Preconditions.checkArgumentNonnegative(spacing.left)
+            Preconditions.checkArgumentNonnegative(spacing.top)
+            Preconditions.checkArgumentNonnegative(spacing.right)
+            Preconditions.checkArgumentNonnegative(spacing.bottom)
 
             return instance
         }
@@ -383,32 +389,32 @@ class AppUtils(private val kind: Byte) : zd, yv, nd0, o00 {
     override fun c() {
     }
 
-    override fun a(gv: gv?, z: Boolean) {
+    override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
     }
 
-    override fun o(
-        gv: gv?
+    override fun onOpenSubMenu(
+        subMenu: MenuBuilder
     ): Boolean = false
 
     override fun d(i: Int, obj: Any?) {
     }
 
-    override fun b(
+    @Suppress("DEPRECATION")
+    override fun onApplyWindowInsets(
         v: View,
-        windowInsetsCompat: df0,
-        padding: od0
-    ): df0 {
-        // Per setPaddingRelative below, a is start, b top, c end and d bottom. The bottom inset is
-        // added and the top is left unchanged.
-        padding.d += windowInsetsCompat.a()
+        windowInsetsCompat: WindowInsetsCompat,
+        padding: ViewUtils.RelativePadding
+    ): WindowInsetsCompat {
+        // The bottom inset is added and the top is left unchanged.
+        padding.bottom += windowInsetsCompat.systemWindowInsetBottom
         // A value of 1 is View.LAYOUT_DIRECTION_RTL. In RTL layouts the start side is the right,
         // so the left and right insets swap.
         val isRtl = v.layoutDirection == 1
-        val insetLeft = windowInsetsCompat.b()
-        val insetRight = windowInsetsCompat.c()
-        padding.a += if (isRtl) insetRight else insetLeft
-        padding.c += if (isRtl) insetLeft else insetRight
-        v.setPaddingRelative(padding.a, padding.b, padding.c, padding.d)
+        val insetLeft = windowInsetsCompat.systemWindowInsetLeft
+        val insetRight = windowInsetsCompat.systemWindowInsetRight
+        padding.start += if (isRtl) insetRight else insetLeft
+        padding.end += if (isRtl) insetLeft else insetRight
+        v.setPaddingRelative(padding.start, padding.top, padding.end, padding.bottom)
 
         // The insets are returned unconsumed, so child views still receive them.
         return windowInsetsCompat

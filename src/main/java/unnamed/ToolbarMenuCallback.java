@@ -2,12 +2,13 @@ package unnamed;
 
 import android.view.MenuItem;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.Toolbar;
 
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public final class ToolbarMenuCallback implements m1, ev {
+public final class ToolbarMenuCallback implements m1, MenuBuilder.Callback {
     public final MenuToolbar toolbar;
 
     public ToolbarMenuCallback(MenuToolbar toolbar) {
@@ -15,13 +16,13 @@ public final class ToolbarMenuCallback implements m1, ev {
     }
 
     @Override
-    public boolean d(gv menu, MenuItem item) {
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
         // Always returns false, leaving item handling elsewhere.
         return false;
     }
 
     @Override
-    public void i(gv menu) {
+    public void onMenuModeChange(MenuBuilder menu) {
         j1 overflow = toolbar.a.t;
         if (overflow != null && overflow.h()) return;
         
