@@ -1,18 +1,22 @@
 package unnamed;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 public final class MinTracker {
-    public Level minimum;
-    public Visitor delegate;
+    public Lifecycle.State state;
+    public LifecycleEventObserver delegate;
 
     /**
-     * minimum holds the lower level only during the delegate call; afterwards it is the event's
+     * state holds the lower level only during the delegate call; afterwards it is the event's
      * level.
      */
-    public final void visit(Scope scope, hr event) {
-        Level level = event.a();
-        Level currentMin = minimum;
-        minimum = (level.compareTo(currentMin) < 0) ? level : currentMin;
-        delegate.visit(scope, event);
-        minimum = level;
+    public final void dispatchEvent(LifecycleOwner owner, Lifecycle.Event event) {
+        Lifecycle.State level = event.getTargetState();
+        Lifecycle.State current = state;
+        state = (level.compareTo(current) < 0) ? level : current;
+        delegate.onStateChanged(owner, event);
+        state = level;
     }
 }
