@@ -4,16 +4,19 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 /**
  * Forwards typeface callbacks to the delegate, first applying a loaded typeface to the paint.
  */
-public final class TypefaceCallbackWrapper extends cv {
-    public final q80 applier;
+public final class TypefaceCallbackWrapper extends TextAppearanceFontCallback {
+    public final TextAppearance applier;
     public final Context context;
     public final TextPaint paint;
-    public final cv delegate;
+    public final TextAppearanceFontCallback delegate;
 
-    public TypefaceCallbackWrapper(q80 applier, Context context, TextPaint paint, cv delegate) {
+    public TypefaceCallbackWrapper(TextAppearance applier, Context context, TextPaint paint, TextAppearanceFontCallback delegate) {
         this.applier = applier;
         this.context = context;
         this.paint = paint;
@@ -21,14 +24,14 @@ public final class TypefaceCallbackWrapper extends cv {
     }
 
     @Override
-    public final void n(int reason) {
-        delegate.n(reason);
+    public final void onFontRetrievalFailed(int reason) {
+        delegate.onFontRetrievalFailed(reason);
     }
 
     @Override
-    public final void o(Typeface typeface, boolean isMonospace) {
+    public final void onFontRetrieved(Typeface typeface, boolean isMonospace) {
         // Applied before forwarding, so the delegate sees the updated paint.
-        applier.g(context, paint, typeface);
-        delegate.o(typeface, isMonospace);
+        applier.updateTextPaintMeasureState(paint, typeface);
+        delegate.onFontRetrieved(typeface, isMonospace);
     }
 }
