@@ -1,4 +1,4 @@
-// Minimal declaration of a library internal that DismissListener2 needs.
+// Minimal declaration of a library internal that DismissListener needs.
 package unnamed;
 
 public interface PopupOwner {

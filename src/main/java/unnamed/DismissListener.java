@@ -5,10 +5,10 @@ import android.widget.PopupWindow;
 /**
  * Forwards every popup dismissal to the owner.
  */
-public final class DismissListener2 implements PopupWindow.OnDismissListener {
+public final class DismissListener implements PopupWindow.OnDismissListener {
     public final PopupOwner owner;
 
-    public DismissListener2(PopupOwner owner) {
+    public DismissListener(PopupOwner owner) {
         this.owner = owner;
     }
 
