@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: the contact form against the stand-in. */
+/** The contact form against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactoActivityTest {
     static {

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 15: TextDrawable draws the glyph that assets/fa_iconos.json names; an unknown slug falls back. */
+/** TextDrawable draws the glyph that assets/fa_iconos.json names; an unknown slug falls back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
 public class IconTest {

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1, 3, 4, 5, 6, 8, 9: the main screen from the launcher against the stand-in. */
+/** The main screen from the launcher against the stand-in: start, tabs, theme, Inicio, Temas, Documentos and Más. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @BeforeClass

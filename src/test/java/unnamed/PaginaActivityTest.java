@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 11 (page) and job 12 (read aloud). */
+/** The page viewer and its read-aloud. */
 @RunWith(RobolectricTestRunner.class)
 public class PaginaActivityTest {
     static final String SLUG = "eucaristia";

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** Job 13: the PDF viewer against the stand-in, with the plain PdfRenderer stand-in. */
+/** The PDF viewer against the stand-in, with the plain PdfRenderer stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfActivityTest {
     static {

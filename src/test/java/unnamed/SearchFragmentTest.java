@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the Buscar tab, from the launcher against the stand-in. */
+/** The Buscar tab, from the launcher against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
     static {

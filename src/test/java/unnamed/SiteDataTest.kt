@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 14 (catalogues, disk copy, TTL) and 2 (install report) against the site's stand-in. */
+/** The catalogues (disk copy, TTL) and the install report against the site's stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SiteDataTest {
     companion object {
